@@ -1,0 +1,5 @@
+package com.valvodor.adapter.blog
+
+enum class LoadingState {
+    LOADING, ENDED, FAILED, NO_ITEMS
+}

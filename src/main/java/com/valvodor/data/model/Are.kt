@@ -1,0 +1,9 @@
+package com.valvodor.data.model
+
+/**
+ * Unlike most models here, id and profile can never be null.
+ */
+data class Are(
+    val id: Int,
+    val profile: ProfileOrder
+)

@@ -1,0 +1,7 @@
+package com.valvodor.data.model
+
+// represents a single trend item
+data class Trend(
+    val filter : String?,
+    val title  : String?
+)

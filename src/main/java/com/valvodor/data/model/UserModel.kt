@@ -1,0 +1,10 @@
+package com.valvodor.data.model
+
+/**
+ * All three fields are non-null and must be given on construction.
+ */
+data class UserModel(
+    val id    : String,
+    val title : String,
+    val avatar: String
+)

@@ -1,0 +1,30 @@
+package com.valvodor.fragment.blog
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.valvodor.R
+
+class BlogListFragmentDirections private constructor() {
+  private data class ActionBlogListToDetail(
+    val id: Int,
+    val title: String
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_blogList_to_detail
+
+    override val arguments: Bundle
+      @SuppressWarnings("CheckResult")
+      get() {
+        val result = Bundle()
+        // Same keys as the detail-to-detail action, so the detail screen opens the same way from
+        // here.
+        result.putInt("id", this.id)
+        result.putString("title", this.title)
+        return result
+      }
+  }
+
+  companion object {
+    fun actionBlogListToDetail(id: Int, title: String): NavDirections =
+        ActionBlogListToDetail(id, title)
+  }
+}
