@@ -18,12 +18,21 @@ object ApiClient {
      */
     private const val CACHE_SIZE = 2 * 1024 * 1024L
     private const val CACHE_AGE = 10
-    private const val BASE_URL = "https://api.sample-app.example/api/"
+    /**
+     * The system property "valvodor.api.url" points the app at another backend (the stand-in in
+     * stubs/); without it the app's own host is used.
+     */
+    private val BASE_URL = System.getProperty("valvodor.api.url") ?: "https://api.sample-app.example/api/"
 
     /**
-     * Every call builds a new OkHttpClient and Retrofit instance.
+     * The one instance every caller shares: OkHttp supports one Cache per directory.
      */
-    fun getClient(): ApiService {
+    val client: ApiService by lazy { newClient() }
+
+    @JvmName("sharedClient")
+    fun getClient(): ApiService = client
+
+    private fun newClient(): ApiService {
         // At Level.NONE this interceptor logs nothing.
         val logger = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
         val okHttpClient = OkHttpClient.Builder()

@@ -94,7 +94,7 @@ interface ApiService {
     @GET("images/explore")
     fun getExploreListAsync(
         @Header("Authorization") token: String?,
-        @Header("Cache-Control") cacheControl: String,
+        @Header("Cache-Control") cacheControl: String?,
         @Query("page") page: Int
     ): Deferred<ProjectListModel>
 
@@ -105,7 +105,7 @@ interface ApiService {
     @GET("images/normalList")
     fun getProjectListAsync(
         @Header("Authorization") token: String?,
-        @Header("Cache-Control") cacheControl: String,
+        @Header("Cache-Control") cacheControl: String?,
         @Query("page") page: Int,
         @Query("space") space: String? = null,
         @Query("style") style: String? = null,
@@ -155,8 +155,8 @@ interface ApiService {
     fun getBlogListAsync(
         @Query("page") page: Int,
         @Query("take") take: Int = 20,
-        @Query("category") category: String,
-        @Query("term") term: String
+        @Query("category") category: String?,
+        @Query("term") term: String?
     ): Deferred<BlogListResponse>
 
 
@@ -168,7 +168,7 @@ interface ApiService {
     fun getBlogRelatedListAsync(
         @Query("page") page: Int = 1,
         @Query("take") take: Int = 4,
-        @Query("title") title: String
+        @Query("title") title: String?
     ): Deferred<BlogListResponse>
 
     @GET("blog/get")
@@ -178,18 +178,18 @@ interface ApiService {
     ): Deferred<BlogDetailResponse>
 
     /**
-     * An absolute URL replaces BASE_URL. It points at the same host and path prefix.
+     * Relative like every other call, so it follows BASE_URL.
      */
-    @POST("https://api.sample-app.example/api/report/comment")
+    @POST("report/comment")
     fun reportCommentAsync(
         @Header("Authorization") token: String?,
-        @Body reportRequestModel: ReportRequestModel
+        @Body reportRequestModel: ReportRequestModel?
     ): Deferred<StatusMessageModel>
 
-    @POST("https://api.sample-app.example/api/report/image")
+    @POST("report/image")
     fun reportImageAsync(
         @Header("Authorization") token: String?,
-        @Body reportRequestModel: ReportRequestModel
+        @Body reportRequestModel: ReportRequestModel?
     ): Deferred<StatusMessageModel>
 
     /**
@@ -233,7 +233,7 @@ interface ApiService {
     @Headers(NOT_USE_CACHE)
     fun getChatDetailAsync(
         @Header("Authorization") token: String?,
-        @Query("toId") toId: String,
+        @Query("toId") toId: String?,
         @Query("skip") skip: Int,
         @Query("take") take: Int = 20
     ): Deferred<ChatDetailModel>
@@ -245,7 +245,7 @@ interface ApiService {
     @PUT("profile/edit")
     fun editProfileAsync(
         @Header("Authorization") token: String?,
-        @Body requestBody: RequestBody
+        @Body requestBody: RequestBody?
     ): Deferred<EditProfileResponseModel>
 
     /**
@@ -258,7 +258,7 @@ interface ApiService {
     fun reportBugAsync(
         @Field("name") name: String,
         @Field("phone") phone: String,
-        @Field("description") description: String,
+        @Field("description") description: String?,
         @Field("OptionalField2Value") deviceName: String,
         @Field("OptionalFieldValue") versions: String = "2.0.3 ، ${Build.VERSION.SDK_INT}",
         @Field("Referrer") referrer: String = "app",
@@ -270,7 +270,7 @@ interface ApiService {
      */
     @POST("token")
     fun verifyAsync(
-        @Body requestVerify: RequestVerifyModel
+        @Body requestVerify: RequestVerifyModel?
     ): Deferred<ResponseVerifyModel>
 
     /**
@@ -278,7 +278,7 @@ interface ApiService {
      */
     @POST("code")
     fun loginAsync(
-        @Body requestLogin: RequestLoginModel
+        @Body requestLogin: RequestLoginModel?
     ): Deferred<StatusMessageModel>
 
     /**
@@ -288,14 +288,14 @@ interface ApiService {
     @POST("setFcm")
     fun postFcmTokenAsync(
         @Header("Authorization") token: String?,
-        @Body requestFcmModel: RequestFcmModel
+        @Body requestFcmModel: RequestFcmModel?
     ): Deferred<StatusMessageModel>
 
 
     @POST("like/new")
     fun likeAsync(
         @Header("Authorization") token: String?,
-        @Body likeModel: LikeRequestModel
+        @Body likeModel: LikeRequestModel?
     ): Deferred<StatusMessageModel>
 
     /**
@@ -304,14 +304,14 @@ interface ApiService {
     @POST("like/new")
     fun likeBlogAsync(
         @Header("Authorization") token: String?,
-        @Body likeModel: LikeBlogRequestModel
+        @Body likeModel: LikeBlogRequestModel?
     ): Deferred<StatusMessageModel>
 
 
     @POST("comment/new")
     fun postProjectCommentAsync(
         @Header("Authorization") token: String?,
-        @Body postProjectCommentModel: PostProjectCommentModel
+        @Body postProjectCommentModel: PostProjectCommentModel?
     ): Deferred<StatusMessageModel>
 
     /**
@@ -320,13 +320,13 @@ interface ApiService {
     @POST("comment/new")
     fun postBlogCommentAsync(
         @Header("Authorization") token: String?,
-        @Body postBlogCommentModel: PostBlogCommentModel
+        @Body postBlogCommentModel: PostBlogCommentModel?
     ): Deferred<StatusMessageModel>
 
     @POST("comment/delete")
     fun deleteCommentAsync(
         @Header("Authorization") token: String?,
-        @Body deleteCommentModel: DeleteCommentModel
+        @Body deleteCommentModel: DeleteCommentModel?
     ): Deferred<StatusMessageModel>
 
     @POST("bookmark/set")
@@ -338,7 +338,7 @@ interface ApiService {
     @POST("order/new")
     fun newOrderAsync(
         @Header("Authorization") token: String?,
-        @Body newOrderRequestModel: NewOrderRequestModel
+        @Body newOrderRequestModel: NewOrderRequestModel?
     ): Deferred<StatusMessageModel>
 
     @POST("order/cancel")

@@ -1,0 +1,7 @@
+package com.valvodor.data.model
+
+data class ProjectDetailResponse(
+    val message: Any?,
+    val obj: Project?,
+    val status: Boolean?
+)

@@ -1,0 +1,7 @@
+package com.valvodor.data.model
+
+data class ProjectListModel(
+    val message: Any?,
+    val obj: ProjectsInfo?,
+    val status: Boolean?
+)
