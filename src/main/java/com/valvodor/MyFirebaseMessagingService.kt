@@ -38,9 +38,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(newToken)
         // Empty and unchanged tokens are ignored, so needResendToken is raised only when the token
         // actually changes.
-        if (newToken.isNotEmpty() && AppConfig.fcmToken != newToken) {
-            AppConfig.needResendToken = true
-            AppConfig.fcmToken = newToken
+        if (newToken.isNotEmpty() && AppConfig.getFcmToken() != newToken) {
+            AppConfig.setNeedResendToken(true)
+            AppConfig.setFcmToken(newToken)
         }
     }
 
@@ -62,7 +62,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (!appVersion.isNullOrEmpty()) {
                     // toInt throws NumberFormatException on non-numeric input. "204" gives true;
                     // "203" or lower gives false.
-                    AppConfig.newVersionAvailable = appVersion.toInt() > 203
+                    AppConfig.setNewVersionAvailable(appVersion.toInt() > 203)
                 }
                 // check if force update should show
                 val forceUpdate = data["forceUpdate"]
@@ -73,24 +73,24 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (!before.isNullOrEmpty()) {
                         // only applies when the installed version is not newer than "before"
                         if (203 <= before.toInt()) {
-                            AppConfig.forceUpdate = forceUpdate.startsWith("t")
+                            AppConfig.setForceUpdate(forceUpdate.startsWith("t"))
                         }
                     }
                 }
                 // get force update message from fcm and save it locally
                 val forceUpdateMessage = data["forceUpdateMessage"]
                 if (!forceUpdateMessage.isNullOrEmpty()) {
-                    AppConfig.forceUpdateMessage = forceUpdateMessage
+                    AppConfig.setForceUpdateMessage(forceUpdateMessage)
                 }
                 // check if server is down
                 val serverIsDown = data["serverIsDown"]
                 if (!serverIsDown.isNullOrEmpty()) {
-                    AppConfig.serverDown = serverIsDown.startsWith("t")
+                    AppConfig.setServerDown(serverIsDown.startsWith("t"))
                 }
                 // get server down message from fcm and save it locally
                 val serverIsDownMessage = data["serverIsDownMessage"]
                 if (!serverIsDownMessage.isNullOrEmpty()) {
-                    AppConfig.downMessage = serverIsDownMessage
+                    AppConfig.setDownMessage(serverIsDownMessage)
                 }
                 // check if filters was updated
                 val updateFilters = data["updateFilters"]
@@ -108,7 +108,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     if (!before.isNullOrEmpty()) {
                         // only applies when the installed version is not newer than "before"
                         if (203 <= before.toInt()) {
-                            AppConfig.commentsActive = isCommentsActive.startsWith("t")
+                            AppConfig.setCommentsActive(isCommentsActive.startsWith("t"))
                         }
                     }
                 }

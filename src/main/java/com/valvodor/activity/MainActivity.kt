@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), NetworkChangeInterface {
             else {
                 // A negative state value means there is no destination, so nothing happens.
                 if (it.value < 0) return@observe
-                if (navController.currentDestination?.id != it.getValue()) {
+                if (navController.currentDestination?.id != it.value) {
                     // If the target is already on the back stack, its entry is removed and the
                     // destination is opened again. It moves to the top instead of stacking a
                     // second copy. getBackStack is a restricted API, which is why onCreate

@@ -36,25 +36,25 @@ class SplashActivity : AppCompatActivity() {
 
             // app update
 
-            if (AppConfig.isFirstOpen || AppConfig.firstVersion != 203){
+            if (AppConfig.isFirstOpen() || AppConfig.getFirstVersion() != 203){
                 // On first open, or when the stored value is not 203, the force-update,
                 // server-down and new-version flags are cleared so they cannot block this launch.
-                AppConfig.isForceUpdate = false
-                AppConfig.isServerDown = false
+                AppConfig.setForceUpdate(false)
+                AppConfig.setServerDown(false)
 
                 AppConfig.setFirstOpen()
                 AppConfig.setFirsVersion()
-                AppConfig.isNewVersionAvailable = false
+                AppConfig.setNewVersionAvailable(false)
             }
 
             // Force update needs both flags and is checked before server-down. Returning leaves
             // the splash open behind the dialog.
-            if (AppConfig.isNewVersionAvailable && AppConfig.isForceUpdate){
+            if (AppConfig.isNewVersionAvailable() && AppConfig.isForceUpdate()){
                 showForceUpdateDialog()
                 return@launch
             }
 
-            if (AppConfig.isServerDown){
+            if (AppConfig.isServerDown()){
                 showDownDialog()
                 return@launch
             }
@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
             // is the only way out.
             dialog.setCancelable(false)
 
-            dialog.findViewById<TextView>(R.id.tv_forceUpdateMessage).text = AppConfig.forceUpdateMessage
+            dialog.findViewById<TextView>(R.id.tv_forceUpdateMessage).text = AppConfig.getForceUpdateMessage()
 
             dialog.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
                 startUpdate()
@@ -128,7 +128,7 @@ class SplashActivity : AppCompatActivity() {
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialog.setCancelable(false)
 
-            dialog.findViewById<TextView>(R.id.tv_forceDownMessage).text = AppConfig.downMessage
+            dialog.findViewById<TextView>(R.id.tv_forceDownMessage).text = AppConfig.getDownMessage()
 
             dialog.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
                 finish()

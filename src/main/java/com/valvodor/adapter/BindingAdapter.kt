@@ -8,7 +8,8 @@ import androidx.databinding.BindingAdapter
  * binding does not restart the fade.
  */
 @BindingAdapter("isVisible")
-fun isVisible(view: View, visible: Boolean){
+fun View.isVisible(visible: Boolean){
+    val view = this
     if(visible){
         if(view.visibility==View.VISIBLE)
             return;
@@ -67,7 +68,8 @@ fun isVisibleOrGoneAnimated(view: View, visible: Boolean){
 }
 
 @BindingAdapter("isVisibleOrGone")
-fun isVisibleOrGone(view: View, visible: Boolean){
+fun View.isVisibleOrGone(visible: Boolean){
+    val view = this
     view.visibility = if (visible) View.VISIBLE else View.GONE;
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CommentsChildAdapterKt")
+
 package com.valvodor.adapter
 
 import android.animation.ObjectAnimator
@@ -23,6 +25,16 @@ import com.valvodor.R
 import com.valvodor.data.model.CommentModel
 import com.valvodor.viewmodel.CommentsVM
 import com.microsoft.appcenter.analytics.Analytics
+
+/**
+ * Type for ordinary comment rows.
+ */
+private const val VIEW_TYPE_DEFAULT = 0
+
+/**
+ * Type for the footer row at index list.size.
+ */
+private const val VIEW_TYPE_LOADING = 1
 
 class CommentsChildAdapter(
     val viewModel: CommentsVM,

@@ -66,7 +66,7 @@ class CommentsShortAdapter(private val viewModel: DetailVM) :
     fun refresh() {
         loadingState = LoadingState.LOADING
         list.clear()
-        viewModel.getComments(isUserAddedNewComment = false, isForceRefresh = false)
+        viewModel.getComments(isNext = false, isRetry = false, hasNewAddedComment = false)
         notifyDataSetChanged()
     }
 
@@ -166,7 +166,7 @@ class CommentsShortAdapter(private val viewModel: DetailVM) :
             // refresh(), this forces a refresh and keeps the current rows.
             ivRefresh.setOnClickListener {
                 loadingState = LoadingState.LOADING
-                viewModel.getComments(isUserAddedNewComment = false, isForceRefresh = true)
+                viewModel.getComments(isNext = false, isRetry = true, hasNewAddedComment = false)
                 // The footer is always the last row, so only it is rebound.
                 notifyItemChanged(itemCount - 1)
             }

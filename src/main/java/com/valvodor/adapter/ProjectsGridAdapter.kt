@@ -21,6 +21,17 @@ import com.valvodor.viewmodel.profile.BookmarksVM
 import com.microsoft.appcenter.analytics.Analytics
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator
 
+/**
+ * File-private, so the same names in ProjectsFullAdapter.kt do not clash.
+ */
+private const val VIEW_TYPE_DEFAULT = 0
+
+private const val VIEW_TYPE_LOADING = 1
+
+private const val VIEW_TYPE_LOADING_FIRST_1 = 2
+
+private const val VIEW_TYPE_LOADING_FIRST_2 = 3
+
 class ProjectsGridAdapter(
     private val isInHome: Boolean,
     private val viewModel: ViewModel

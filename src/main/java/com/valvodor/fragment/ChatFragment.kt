@@ -55,7 +55,7 @@ class ChatFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set before the adapter is created so the adapter and view model use the current partner.
-        chatViewModel.heId = args.heId
+        chatViewModel.setHeId(args.heId)
         binding.rvChat.adapter = ChatDetailAdapter(this@ChatFragment, chatViewModel)
         // Posted so the sheet is expanded only after the dialog's view is laid out; expanding any
         // earlier leaves it in its default collapsed height.
@@ -69,7 +69,7 @@ class ChatFragment : BottomSheetDialogFragment() {
             dismiss()
         }
         // observe the chat partner's online status to show the online icon
-        chatViewModel.isOnline().observe(viewLifecycleOwner) {
+        chatViewModel.isOnline.observe(viewLifecycleOwner) {
             // Online updates for any other user are ignored.
             if (chatViewModel.isTargetUser(it.first))
                 binding.viewChatOnline.isVisible = it.second

@@ -53,7 +53,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar
  */
 class DetailFragment : BottomSheetDialogFragment() {
     private val args: DetailFragmentArgs by navArgs()
-    internal val viewModel: DetailVM by viewModels { DetailViewModelFactory }
+    internal val viewModel: DetailVM by viewModels { DetailViewModelFactory() }
     internal lateinit var binding: FragmentProjectDetailBinding
     internal lateinit var item: Project
     private lateinit var mAdapter: SliderAdapter
@@ -96,7 +96,7 @@ class DetailFragment : BottomSheetDialogFragment() {
         // When comments are switched off in config, the off message is shown and nothing is
         // loaded.
         if (AppConfig.isCommentsActive())
-            viewModel.getComments(false, false, justFirst = false)
+            viewModel.getComments(false, false, hasNewAddedComment = false)
         else
             viewModel.setCommentsOffMsg()
         binding.etDetailComment.addTextChangedListener(object : TextWatcher {
@@ -117,7 +117,7 @@ class DetailFragment : BottomSheetDialogFragment() {
         }
 
         binding.ivRowHomeLikeLarge.speed = 2f
-        binding.ivDetailAvatar.setOnClickListener(AvatarClickListener())
+        binding.ivDetailAvatar.setOnClickListener(AvatarClickListener)
         binding.ivRowHomeAvatar.setOnClickListener {
             Analytics.trackEvent("DETAIL_AVATAR")
             showAddresses()
@@ -144,7 +144,7 @@ class DetailFragment : BottomSheetDialogFragment() {
                 override fun onChanged(value: Boolean) {
                     if (value) {
                         binding.tvRowHomeCommentCount.text = (binding.tvRowHomeCommentCount.text.toString().toInt() + 1).toString()
-                        viewModel.getComments(false, false, justFirst = false)
+                        viewModel.getComments(false, false, hasNewAddedComment = false)
                     }
                 }
             })
@@ -191,7 +191,7 @@ class DetailFragment : BottomSheetDialogFragment() {
                 // the same key this screen observes.
                 if (response.toString().startsWith("نظر شما با")) {
                     binding.etDetailComment.setText("")
-                    viewModel.getComments(false, false, justFirst = true)
+                    viewModel.getComments(false, false, hasNewAddedComment = true)
                     binding.tvRowHomeCommentCount.text = (binding.tvRowHomeCommentCount.text.toString().toInt() + 1).toString()
                     findNavController().previousBackStackEntry?.savedStateHandle?.set("commentsIncreased", true)
                 }
@@ -203,9 +203,9 @@ class DetailFragment : BottomSheetDialogFragment() {
                 if (AppConfig.isCommentsActive()) {
                     // The emitted pair itself is unused; navigation depends only on replyTargetId,
                     // and 0 means no target.
-                    val target = viewModel.replyTargetId ?: 0
+                    val target = viewModel.getReplyTargetId() ?: 0
                     if (target != 0) (requireActivity() as? MainActivity)?.navigate(
-                            DetailFragmentDirections.actionDetailFragmentToCommentsFragment(false, item.id, viewModel.comments_2!!, target))
+                            DetailFragmentDirections.actionDetailFragmentToCommentsFragment(false, item.id, viewModel.commentsResponse()!!, target))
                 }
             }
         })
@@ -287,7 +287,7 @@ class DetailFragment : BottomSheetDialogFragment() {
             tvRowHomeCommentCount.text = item.numberOfComments.toString()
             tvDetailShowComments.setOnClickListener {
                 Analytics.trackEvent("DETAIL_SHOW_COMMENTS")
-                val commentsResponse = viewModel.comments_2
+                val commentsResponse = viewModel.commentsResponse()
                 // The comments screen needs the loaded comments response. Comments being off or
                 // not yet loaded both show the same toast.
                 if (AppConfig.isCommentsActive() && commentsResponse != null) (requireActivity() as? MainActivity)?.navigate(
@@ -295,7 +295,7 @@ class DetailFragment : BottomSheetDialogFragment() {
                 else Toast.makeText(requireActivity(), "بخش نظرات موقتا غیر فعال می باشد.", Toast.LENGTH_LONG).show()
             }
 
-            ivRowHomeMore.setOnClickListener(MoreClickListener(this@DetailFragment))
+            ivRowHomeMore.setOnClickListener(MoreOptionsClickListener(this@DetailFragment))
 
             ivDetailCall.setOnClickListener {
                 Analytics.trackEvent("DETAIL_CALL")
@@ -352,9 +352,9 @@ class DetailFragment : BottomSheetDialogFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        dialog.findViewById<ImageView>(R.id.ic_report_close).setOnClickListener(ReportCloseClickListener(dialog))
-        if (!isComment) dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(ReportCheckedChangeListener(dialog))
-        dialog.findViewById<TextView>(R.id.tv_report_send).setOnClickListener(ReportSendClickListener(dialog, this, isComment, id))
+        dialog.findViewById<ImageView>(R.id.ic_report_close).setOnClickListener(ReportDismissListener(dialog))
+        if (!isComment) dialog.findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(ReportRadioListener(dialog))
+        dialog.findViewById<TextView>(R.id.tv_report_send).setOnClickListener(ReportSubmitListener(dialog, this, isComment, id))
         dialog.show()
         // Kept so the report-response observer can toggle its progress views and dismiss it. Only
         // the most recent dialog is tracked.
@@ -372,7 +372,7 @@ class DetailFragment : BottomSheetDialogFragment() {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DeleteCancelClickListener(dialog))
+        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DeleteCommentDismissListener(dialog))
         dialog.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             viewModel.deleteComment(id)
         }
@@ -437,7 +437,7 @@ class DetailFragment : BottomSheetDialogFragment() {
                         setGravity(Gravity.CENTER)
                         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     }
-                    dialog.findViewById<TextView>(R.id.textView9).setOnClickListener(DownloadOkClickListener(dialog))
+                    dialog.findViewById<TextView>(R.id.textView9).setOnClickListener(DownloadDismissListener(dialog))
                     successDownloadDialog = dialog
                 }
                 successDownloadDialog!!.show()
@@ -446,6 +446,6 @@ class DetailFragment : BottomSheetDialogFragment() {
     }
 
     private fun showAddresses() {
-        requireActivity().runOnUiThread(AddressesRunnable(this))
+        requireActivity().runOnUiThread(ShowAddressesRunnable(this))
     }
 }

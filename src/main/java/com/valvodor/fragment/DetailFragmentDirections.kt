@@ -22,11 +22,10 @@ class DetailFragmentDirections private constructor() {
             val firstCommentResponse: CommentsResponse?,
             val replyTo: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_detailFragment_to_commentsFragment
+        override fun getActionId(): Int = R.id.action_detailFragment_to_commentsFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putBoolean("isBlog", this.isBlog)
                 result.putInt("id", this.id)
@@ -52,11 +51,10 @@ class DetailFragmentDirections private constructor() {
             val imageList: ImageList,
             val position: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_detailFragment_to_imagesFragment
+        override fun getActionId(): Int = R.id.action_detailFragment_to_imagesFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(ImageList::class.java)) {
                     // imageList is non-null, so it is cast to a non-null Parcelable and the key
@@ -78,10 +76,9 @@ class DetailFragmentDirections private constructor() {
             val projectId: Int,
             val profileName: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_detailFragment_to_orderFragmentDialog
+        override fun getActionId(): Int = R.id.action_detailFragment_to_orderFragmentDialog
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // projectId and profileName are always both written, since neither has a default.
                 result.putInt("projectId", this.projectId)
@@ -95,10 +92,9 @@ class DetailFragmentDirections private constructor() {
             val heName: String,
             val heAvatar: String
     ) : NavDirections {
-        override val actionId: Int = R.id.action_detailFragment_to_chatFragment
+        override fun getActionId(): Int = R.id.action_detailFragment_to_chatFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // All three chat values are Strings, including heId, unlike the Int ids of the
                 // other actions.

@@ -3,7 +3,7 @@ package com.valvodor.fragment
 import android.view.View
 import com.microsoft.appcenter.analytics.Analytics
 
-internal class DownloadClickListener(private val holder: ReceiveDataHolder) : View.OnClickListener {
+internal class DownloadClickListener(private val holder: MoreOptionsClickListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.trackEvent("DETAIL_DOWNLOAD")
 

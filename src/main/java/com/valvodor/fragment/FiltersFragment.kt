@@ -113,7 +113,7 @@ class FiltersFragment : BottomSheetDialogFragment() {
             Analytics.trackEvent("FILTER_GO")
 
             // Hand the applied filters back to the previous destination
-            findNavController().previousBackStackEntry?.savedStateHandle?.set("filters", viewModel.appliedFilters)
+            findNavController().previousBackStackEntry?.savedStateHandle?.set("filters", viewModel.getAppliedFilters())
             dismiss()
         }
 

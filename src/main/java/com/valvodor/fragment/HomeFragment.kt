@@ -64,7 +64,7 @@ class HomeFragment : Fragment() {
                 it?.run {
                     // The pair holds the blog ID as first, converted with toInt(), and the title
                     // as second.
-                    findNavController().navigate(HomeFragmentDirections.actionHomeFragmentToBlogDetail(blogID = first.toInt(), blogTitle = second))
+                    findNavController().navigate(HomeFragmentDirections.actionHomeFragmentToBlogDetail(id = first.toInt(), title = second))
                 }
             }
             constraintLayout9.setOnClickListener {

@@ -34,15 +34,15 @@ class HomeFragmentDirections private constructor() {
     val image: String,
     val id: Int,
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_homeFragment_to_detailFragment
+    override fun getActionId(): Int =
+      R.id.action_homeFragment_to_detailFragment
 
     /**
      * A fresh Bundle is built on every read. The key strings must match the names the destination
      * reads them back by.
      */
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+      Bundle().apply {
         // Parcelable is checked first, so it wins if Project is both. If Project is neither, the
         // "project" key is left out of the bundle entirely.
         if (Parcelable::class.java.isAssignableFrom(Project::class.java)) {
@@ -62,11 +62,11 @@ class HomeFragmentDirections private constructor() {
     val id: Int,
     val title: String,
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_homeFragment_to_blogDetail
+    override fun getActionId(): Int =
+      R.id.action_homeFragment_to_blogDetail
 
-    override val arguments: Bundle
-      get() = Bundle().apply {
+    override fun getArguments(): Bundle =
+      Bundle().apply {
         putInt("id", this@ActionHomeFragmentToBlogDetail.id)
         putString("title", this@ActionHomeFragmentToBlogDetail.title)
       }

@@ -18,6 +18,9 @@ import com.microsoft.appcenter.analytics.Analytics
  */
 @Suppress("NAME_SHADOWING")
 class MoreOptionsClickListener (private val owner: DetailFragment) : View.OnClickListener{
+    // The option listeners reach the detail screen through this listener.
+    internal val fragment get() = owner
+
     override fun onClick(view: View) {
         Analytics.trackEvent("DETAIL_MORE_OPTIONS")
         // Acts only when the image pager has an adapter with at least one page, since sharing
@@ -48,9 +51,9 @@ class MoreOptionsClickListener (private val owner: DetailFragment) : View.OnClic
                     )
                 )
                 val reportOption = sortPopupLayout.findViewById<TextView>(R.id.tv_projectOptions_report)
-                reportOption.setOnClickListener(ReportOptionListener(this))
+                reportOption.setOnClickListener(ReportImageClickListener(this))
                 val saveOption = sortPopupLayout.findViewById<TextView>(R.id.tv_projectOptions_save)
-                saveOption.setOnClickListener(SaveOptionListener(this))
+                saveOption.setOnClickListener(DownloadClickListener(this))
                 val shareOption = sortPopupLayout.findViewById<TextView>(R.id.tv_projectOptions_share)
                 shareOption.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.view.isGone
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.airbnb.lottie.LottieDrawable
 import com.valvodor.R
 import com.valvodor.activity.MainActivity
@@ -116,7 +116,7 @@ class OrderFragment : BottomSheetDialogFragment() {
             viewModel.requestOrder(num, null)
         }
 
-        viewModel.isFormCompleted().observe(viewLifecycleOwner, Observer {
+        viewModel.isFormCompleted.observe(viewLifecycleOwner, Observer {
             binding.tvOrderSend.isEnabled = it
         })
 

@@ -13,7 +13,7 @@ import android.widget.AdapterView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.airbnb.lottie.LottieDrawable
 import com.valvodor.R
 import com.valvodor.activity.MainActivity

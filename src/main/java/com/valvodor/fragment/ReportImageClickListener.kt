@@ -3,7 +3,7 @@ package com.valvodor.fragment
 import android.view.View
 import com.microsoft.appcenter.analytics.Analytics
 
-internal class ReportImageClickListener(private val holder: ReceiveDataHolder) :
+internal class ReportImageClickListener(private val holder: MoreOptionsClickListener) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         Analytics.trackEvent("DETAIL_REPORT_IMAGE")

@@ -12,16 +12,19 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
+import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.R
 import com.valvodor.activity.MainActivity
 import com.valvodor.adapter.ProjectsGridAdapter
 import com.valvodor.adapter.TrendsAdapter
+import com.valvodor.data.ApiClient
 import com.valvodor.data.model.Project
 import com.valvodor.databinding.FragmentSearchBinding
 import com.valvodor.helper.AppConfig
 import com.valvodor.viewmodel.NavigateState
 import com.valvodor.viewmodel.SearchVM
+import com.valvodor.viewmodel.factory.VMFactory
 import com.ethanhua.skeleton.Skeleton
 import com.microsoft.appcenter.analytics.Analytics
 import com.skydoves.balloon.Balloon
@@ -32,7 +35,7 @@ import com.skydoves.balloon.overlay.BalloonOverlayCircle
 class SearchFragment : Fragment() {
 
     private lateinit var binding: FragmentSearchBinding
-    private val viewModel: SearchVM by navGraphViewModels(R.id.nav_graph) { viewModelFactory }
+    private val viewModel: SearchVM by navGraphViewModels(R.id.nav_graph) { VMFactory(ApiClient.client) }
     private var isRestored: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -75,13 +78,13 @@ class SearchFragment : Fragment() {
         binding.rvHomeFull.addOnScrollListener(homeScrollListener())
         binding.ivMainFilter.setOnClickListener {
             Analytics.trackEvent("SEARCH_SHOW_FILTER")
-            (activity as? MainActivity)?.navigate(SearchFragmentDirections.actionSearchFragmentToFiltersFragment(viewModel.filterList))
+            (activity as? MainActivity)?.navigate(SearchFragmentDirections.actionSearchFragmentToFiltersFragment(viewModel.getFilterList()))
         }
         // FiltersFragment returns its selection under the "filters" key of this back stack entry's
         // saved state.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Array<String>>("filters")
             ?.observe(viewLifecycleOwner, Observer {
-                viewModel.filterList = it
+                viewModel.setFilterList(it)
             })
 
         viewModel.selectedSpace.observe(viewLifecycleOwner, Observer {
@@ -164,7 +167,7 @@ class SearchFragment : Fragment() {
         }
 
         // The hint keeps showing on each visit until it has been dismissed once.
-        if(!AppConfig.isFilterLearned)
+        if(!AppConfig.isFilterLearned())
             showBalloon()
     }
 
@@ -185,10 +188,22 @@ class SearchFragment : Fragment() {
             .setArrowColorResource(R.color.white)
             .setDismissWhenClicked(true)
             .setDismissWhenTouchOutside(true)
-            .setOnBalloonDismissListener { AppConfig.isFilterLearned = true }
+            .setOnBalloonDismissListener { AppConfig.setFilterLearned() }
             .build()
         // Anchored below the filter button, which the overlay highlights.
         cuteBalloon.showAlignBottom(binding.ivMainFilter)
+    }
+
+    // Paging is driven by the grid's footer row, so scrolling itself needs no handling here.
+    private fun homeScrollListener() = object : RecyclerView.OnScrollListener() {}
+
+    // A fetch request reloads from page 1 into a cleared grid, except while a restored view still
+    // has to show its saved list.
+    private fun fetchObserver(fragment: SearchFragment) = Observer<Boolean> { fetch ->
+        if (fetch && !fragment.isRestored) {
+            (fragment.binding.rvHomeFull.adapter as ProjectsGridAdapter).clear()
+            fragment.viewModel.getProjects(false, false)
+        }
     }
 
     /**

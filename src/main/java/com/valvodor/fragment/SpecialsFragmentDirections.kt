@@ -20,13 +20,12 @@ class SpecialsFragmentDirections private constructor() {
     public val image: String,
     public val id: Int
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_specialsFragment_to_detailFragment
+    public override fun getActionId(): Int = R.id.action_specialsFragment_to_detailFragment
 
     /**
      * A new Bundle is built on every read. Its keys must match the destination's argument names.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Project goes in as a Parcelable if it implements that, else as a Serializable. A null
         // project is still stored under "project" as null.
@@ -48,10 +47,9 @@ class SpecialsFragmentDirections private constructor() {
     public val firstCommentResponse: CommentsResponse?,
     public val replyTo: Int
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_specialsFragment_to_commentsFragment
+    public override fun getActionId(): Int = R.id.action_specialsFragment_to_commentsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isBlog", this.isBlog)
         result.putInt("id", this.id)

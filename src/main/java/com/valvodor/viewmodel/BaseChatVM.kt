@@ -202,7 +202,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
             viewModelScope.launch {
                 withContext(Dispatchers.Main) {
                     synchronized(lock) {
-                        _chatList.value!![index].typing = typing
+                        _chatList.value!![index].isTyping = typing
                         _isTyping.value = Pair(index, typing)
                     }
 
@@ -218,7 +218,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
             viewModelScope.launch {
                 withContext(Dispatchers.Main) {
 
-                    _chatList.value!![index].online = online
+                    _chatList.value!![index].isOnline = online
                     _isOnline.value = Pair(index, online)
 
                 }
@@ -320,7 +320,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
 
     fun onSendingMessage(msg: String, avatar: String = "", title: String = "") {
         val message = MessageModel(
-            fakeId = getFakeId(), content = msg, send = true,
+            fakeId = getFakeId(), message = msg, send = true,
             fromId = _otherUserId.value!!, toId = userId,
         )
 

@@ -71,8 +71,8 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
             _mainCommentsPage.value = 2
 
         // A null avatar leaves any earlier value in place.
-        if (repository.userAvatar != null)
-            _userAvatar.value = repository.userAvatar
+        if (repository.getUserAvatar() != null)
+            _userAvatar.value = repository.getUserAvatar()
     }
 
     /*
@@ -168,9 +168,9 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
                 //Blog Comments
                 repository.postBlogComment(
                         PostBlogCommentModel(
-                                comment = msg,
-                                parent_id = replyToValue,
-                                id = _id.value!!
+                                Message = msg,
+                                ParentId = replyToValue,
+                                BlogId = _id.value!!
                         )
                 )
             }
@@ -195,7 +195,7 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
         viewModelScope.launch {
             // Observers receive the literal "loading" before the request finishes.
             _serverResponseForReport.value = "loading"
-            val reportRequest = ReportRequestModel(id, description, "2.0.3", "Android", Build.VERSION.SDK_INT.toString(), repository.deviceName)
+            val reportRequest = ReportRequestModel(id, description, "2.0.3", "Android", Build.VERSION.SDK_INT.toString(), repository.getDeviceName())
             val reportResponse = repository.reportComment(reportRequestModel = reportRequest)
             if (reportResponse == null) {
                 _serverResponseForReport.value = "ارتباط با سرور برقرار نشد."
@@ -216,7 +216,7 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
         viewModelScope.launch {
             _serverResponseForDeleteComment.value = "loading"
             val deleteCommentModel = DeleteCommentModel(id)
-            val deleteCommentResponse = repository.deleteComment(deleteCommentRequestModel = deleteCommentModel)
+            val deleteCommentResponse = repository.deleteComment(deleteCommentModel = deleteCommentModel)
             if (deleteCommentResponse == null) {
                 _serverResponseForDeleteComment.value = "ارتباط با سرور برقرار نشد."
             } else {

@@ -87,8 +87,8 @@ class DetailVM(private val repository: MainRepository) : ViewModel() {
 
         // The avatar is posted only when the repository has one. Otherwise any earlier value
         // stays.
-        if (repository.userAvatar != null) {
-            _userAvatar.value = repository.userAvatar
+        if (repository.getUserAvatar() != null) {
+            _userAvatar.value = repository.getUserAvatar()
         }
     }
 
@@ -182,7 +182,7 @@ class DetailVM(private val repository: MainRepository) : ViewModel() {
                 "2.0.3",
                 "Android",
                 Build.VERSION.SDK_INT.toString(),
-                repository.deviceName
+                repository.getDeviceName()
             )
 
             // The if/else is an expression, so the chosen call's result feeds the same handling.

@@ -166,10 +166,10 @@ class LoginVM(private val repository: MainRepository) : ViewModel() {
         // The store version must parse as an integer or toInt throws. Because && binds tighter
         // than ||, forceUpdate is true when google.force is set, or when before.force is set and
         // before.version is at least 203.
-        AppConfig.newVersionAvailable = storeVersions.google.version.toInt() > 203
-        AppConfig.forceUpdate = storeVersions.google.force
-                || storeVersions.google.before.force && 203 <= storeVersions.google.before.version.toInt()
-        AppConfig.forceUpdateMessage = storeVersions.google.message
+        AppConfig.setNewVersionAvailable(storeVersions.google.version.toInt() > 203)
+        AppConfig.setForceUpdate(storeVersions.google.force
+                || storeVersions.google.before.force && 203 <= storeVersions.google.before.version.toInt())
+        AppConfig.setForceUpdateMessage(storeVersions.google.message)
     }
 
     /**

@@ -26,7 +26,7 @@ class MainTestVM(private val repository: MainRepository) : ViewModel() {
     init {
         // Flagged tokens are resent at startup. The flag is cleared only after a successful
         // response, so an empty token or a failed call leaves it set for a later retry.
-        if ( AppConfig.isNeedResendToken) {
+        if ( AppConfig.isNeedResendToken()) {
             postFcm()
         }
 
@@ -44,8 +44,8 @@ class MainTestVM(private val repository: MainRepository) : ViewModel() {
 
     fun checkAvatar() {
         // A null avatar leaves any previously published value in place.
-        if (repository.userAvatar != null) {
-            _userAvatar.value = repository.userAvatar
+        if (repository.getUserAvatar() != null) {
+            _userAvatar.value = repository.getUserAvatar()
         }
     }
 
@@ -60,13 +60,13 @@ class MainTestVM(private val repository: MainRepository) : ViewModel() {
 
     private fun postFcm() {
         viewModelScope.launch {
-            val mFcmToken = AppConfig.fcmToken
+            val mFcmToken = AppConfig.getFcmToken()
             if (mFcmToken.isEmpty()) return@launch
 
             val response = repository.postFcm(RequestFcmModel(mFcmToken))
 
             if (response != null && response.status) {
-                AppConfig.isNeedResendToken = false
+                AppConfig.setNeedResendToken(false)
             }
         }
     }

@@ -32,7 +32,7 @@ class MainVM(private val repository: MainRepository) : BaseChatVM(repository) {
         checkAvatar()
         // The flag is cleared only after a successful upload, so a failed or skipped send retries
         // when this view model is next created.
-        if (AppConfig.isNeedResendToken) {
+        if (AppConfig.isNeedResendToken()) {
             postFcm()
         }
     }
@@ -59,12 +59,12 @@ class MainVM(private val repository: MainRepository) : BaseChatVM(repository) {
 
     private fun postFcm() {
         viewModelScope.launch {
-            val fcmToken = AppConfig.fcmToken
+            val fcmToken = AppConfig.getFcmToken()
             // An empty token is not sent, and the resend flag stays set.
             if (fcmToken.isEmpty()) return@launch
             val result = repository.postFcm(RequestFcmModel(fcmToken))
             result?.let {
-                if (it.status) AppConfig.isNeedResendToken = false
+                if (it.status) AppConfig.setNeedResendToken(false)
             }
         }
     }

@@ -14,6 +14,12 @@ import com.microsoft.appcenter.analytics.Analytics
 
 import kotlinx.coroutines.launch
 
+/**
+ * The HTTP Cache-Control directive that makes caches revalidate with the server before reusing a
+ * response.
+ */
+private const val CACHE_CONTROL_NO_CACHE = "no-cache"
+
 class SearchVM(private val repository: MainRepository) : FiltersBaseVM() {
     private val _trendList = MutableLiveData<TrendsModel?>()
     val trendList: LiveData<TrendsModel?> = _trendList

@@ -186,7 +186,7 @@ class SpecialsVM(private val repository: MainRepository) : FiltersBaseVM() {
                 "2.0.3",
                 "Android",
                 Build.VERSION.SDK_INT.toString(),
-                repository.deviceName
+                repository.getDeviceName()
             )
             val result = repository.reportImage(data)
             _serverResponseForReport.value = when (result?.status) {

@@ -42,7 +42,7 @@ class OrderLiveAdapterTOP(
         acceptDialog?.findViewById<TextView>(R.id.tv_ok)?.isEnabled = true
         if (status) {
             acceptDialog?.dismiss()
-            viewModel.getOrderArchive(refresh = true, silentLoading = false, loadMore = false)
+            viewModel.getOrderArchive(isFirst = true, isNext = false, isRetry = false)
         }
     }
 
@@ -55,7 +55,7 @@ class OrderLiveAdapterTOP(
         cancelDialog?.findViewById<TextView>(R.id.tv_ok)?.isEnabled = true
         if (status) {
             cancelDialog?.dismiss()
-            viewModel.getOrderArchive(refresh = true, silentLoading = false, loadMore = false)
+            viewModel.getOrderArchive(isFirst = true, isNext = false, isRetry = false)
         }
     }
 

@@ -91,9 +91,9 @@ class BlogDetailFragment : Fragment() {
             binding.seekBar2.apply {
                 // The slider starts at the size held by the view model, so the current setting
                 // survives the view being recreated.
-                value = viewModel.fontSize
+                value = viewModel.getFontSize()
                 addOnChangeListener { _, value, _ ->
-                    AppConfig.textSize = value
+                    AppConfig.setTextSize(value)
                     viewModel.fontSizeChange(value)
                     // The font size affects every row, so the whole list is rebound and not just
                     // one item.
@@ -134,16 +134,16 @@ class BlogDetailFragment : Fragment() {
                 (binding.rv.adapter as? BlogDetailAdapter)?.pause()
             }
         }
-        viewModel.args = args
+        viewModel.setArgs(args)
         binding.ivBlogBack.setOnClickListener { findNavController().navigateUp() }
         viewModel.replyTo.observe(viewLifecycleOwner) { id ->
-            if (!AppConfig.isCommentsActive) return@observe
+            if (!AppConfig.isCommentsActive()) return@observe
             // A null or 0 reply target means there is nothing to reply to, so no navigation
             // happens.
-            if ((viewModel.replyTargetId ?: 0) == 0) return@observe
+            if ((viewModel.getReplyTargetId() ?: 0) == 0) return@observe
             (requireActivity() as? MainActivity)?.navigate(
                 BlogDetailFragmentDirections.actionBlogDetailToComments(
-                    true, args.id, viewModel.comments.value, viewModel.replyTargetId ?: 0
+                    true, args.id, viewModel.comments.value, viewModel.getReplyTargetId() ?: 0
                 )
             );
         }

@@ -19,15 +19,14 @@ class BlogDetailFragmentDirections private constructor() {
     val firstCommentResponse: CommentsResponse?,
     val replyTo: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_blogDetail_to_comments
+    override fun getActionId(): Int = R.id.action_blogDetail_to_comments
 
     /**
      * A new Bundle is built on each read. The keys must match the argument names the destination
      * reads.
      */
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("isBlog", this.isBlog)
         result.putInt("id", this.id)
@@ -53,11 +52,10 @@ class BlogDetailFragmentDirections private constructor() {
     val id: Int,
     val title: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_blogDetail_to_blogDetail
+    override fun getActionId(): Int = R.id.action_blogDetail_to_blogDetail
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // These are the same "id" and "title" keys the blog list sends, so the detail screen reads
         // the same arguments from either entry point.
@@ -73,11 +71,10 @@ class BlogDetailFragmentDirections private constructor() {
     val image: String,
     val id: Int
   ) : NavDirections {
-    override val actionId: Int = R.id.action_blogDetailFragment_to_detailFragment
+    override fun getActionId(): Int = R.id.action_blogDetailFragment_to_detailFragment
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Unlike firstCommentResponse, there is no fallback branch here. If Project implements
         // neither interface, the "project" key is left out and nothing is thrown.
@@ -97,11 +94,10 @@ class BlogDetailFragmentDirections private constructor() {
     val projectId: Int,
     val profileName: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_blogDetailFragment_to_orderFragmentDialog
+    override fun getActionId(): Int = R.id.action_blogDetailFragment_to_orderFragmentDialog
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("projectId", this.projectId)
         result.putString("profileName", this.profileName)

@@ -1,6 +1,7 @@
 package com.valvodor.fragment.blog
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,6 +17,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.R
 import com.valvodor.activity.MainActivity
+import com.valvodor.activity.VideoPlayerActivity
 import com.valvodor.adapter.blog.BlogListAdapter
 import com.valvodor.adapter.isVisibleOrGoneAnimated
 import com.valvodor.data.ApiClient
@@ -58,6 +60,20 @@ class BlogListFragment : Fragment() {
                 )
             } catch (ignored: IllegalArgumentException) {
             }
+        }
+        viewModel.shareText.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            val sendIntent = Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, it)
+            sendIntent.type = "text/plain"
+            try {
+                startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری مطلب"))
+            } catch (ignored: Exception) {
+            }
+        }
+        viewModel.openUrl.observe(viewLifecycleOwner) {
+            it ?: return@observe
+            startActivity(Intent(requireContext(), VideoPlayerActivity::class.java)
+                .putExtra("url", it.first).putExtra("title", it.second ?: ""))
         }
 
         // set events to UI

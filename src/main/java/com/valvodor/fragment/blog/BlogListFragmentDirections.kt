@@ -9,11 +9,10 @@ class BlogListFragmentDirections private constructor() {
     val id: Int,
     val title: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_blogList_to_detail
+    override fun getActionId(): Int = R.id.action_blogList_to_detail
 
-    override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Same keys as the detail-to-detail action, so the detail screen opens the same way from
         // here.

@@ -17,11 +17,10 @@ class ProfileFragmentDirections private constructor() {
         val image: String,
         val id: Int
     ) : NavDirections {
-        override val actionId: Int = R.id.action_profileFragment_to_detailFragment
+        override fun getActionId(): Int = R.id.action_profileFragment_to_detailFragment
 
-        override val arguments: Bundle
-            @SuppressWarnings("CheckResult")
-            get() {
+        @SuppressWarnings("CheckResult")
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Project is stored as Parcelable if it implements it, otherwise as Serializable.
                 // If it is neither, the "project" key is left out. A null project is stored under

@@ -28,18 +28,18 @@ class BlogCatsVM(private val repository: MainRepository) : ViewModel() {
 
     // Categories are fetched once and then served from the repository cache
     private fun getFilters() {
-        if (repository.blogCats == null) {
+        if (repository.getBlogCats() == null) {
             viewModelScope.launch {
                 val response = repository.fetchBlogCats()
                 // A null response or null obj leaves cats unset and blogCats null, so the next
                 // instance fetches again.
                 val obj = response?.obj ?: return@launch
                 // The cache is filled before cats is posted.
-                repository.blogCats = obj
+                repository.setBlogCats(obj)
                 _cats.value = obj
             }
         } else {
-            _cats.value = repository.blogCats
+            _cats.value = repository.getBlogCats()
         }
     }
 

@@ -194,7 +194,7 @@ class BlogDetailVM(private val repository: MainRepository):ViewModel() {
     fun reportComment(id:Int,description:String){
         viewModelScope.launch {
             _serverResponseForReport.value = "loading"
-            val request = ReportRequestModel(id,description,"2.0.3","Android","${Build.VERSION.SDK_INT}",repository.deviceName)
+            val request = ReportRequestModel(id,description,"2.0.3","Android","${Build.VERSION.SDK_INT}",repository.getDeviceName())
             val res = repository.reportComment(request)
             if (res==null){
                 _serverResponseForReport.value = "ارتباط با سرور برقرار نشد."
@@ -256,5 +256,7 @@ class BlogDetailVM(private val repository: MainRepository):ViewModel() {
         _navToBlogDetail.value = null
         _navToDetail.value = null
         _navToOrder.value = null
+        _replyTo.value = null
+        _showDialog.value = null
     }
 }

@@ -29,13 +29,29 @@ class BlogListVM(private val repository: MainRepository) : ViewModel() {
     private val _loadingState = MutableLiveData<Pair<LoadingState, Int?>>()
     val loadingState: LiveData<Pair<LoadingState, Int?>> = _loadingState
 
+    private val _shareText = MutableLiveData<String?>()
+    val shareText: LiveData<String?> = _shareText
+
+    private val _openUrl = MutableLiveData<Pair<String, String?>?>()
+    val openUrl: LiveData<Pair<String, String?>?> = _openUrl
+
     fun navToDetail(id: Int, title: String) {
         _navToDetail.value = Pair(id, title)
     }
 
+    fun share(title: String, id: Int) {
+        _shareText.value = "$title\n\nمطالعه مطلب: \n https://www.blog-site.example/blog/post/$id"
+    }
+
+    fun openURL(url: String, title: String?) {
+        _openUrl.value = Pair(url, title)
+    }
+
     fun clearNavTo() {
-        // Observers of navToDetail receive null after this and must skip it.
+        // Observers of navToDetail, shareText and openUrl receive null after this and must skip it.
         _navToDetail.value = null
+        _shareText.value = null
+        _openUrl.value = null
     }
 
     fun getList(isNext: Boolean) {

@@ -61,7 +61,7 @@ class OrdersVM(private val repository: MainRepository) : ViewModel() {
 
                 // No separator is added when no order matches.
                 if (counter + 1 > 0)
-                    it.add(counter + 1, OrderArchiveResult())
+                    it.add(counter + 1, OrderArchiveResult(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null))
 
                 // Live orders are loaded only with page 1, not on next-page loads.
                 if (_page.value == 1)

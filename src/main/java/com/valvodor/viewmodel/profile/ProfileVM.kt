@@ -38,9 +38,9 @@ class ProfileVM(private val repository: MainRepository) : ViewModel() {
      * editUserName never reaches userName.
      */
     init {
-        _userName.value = repository.userName
-        _userMobile.value = repository.userMobile
-        _userAvatar.value = repository.userAvatar
+        _userName.value = repository.getUserName()
+        _userMobile.value = repository.getUserMobile()
+        _userAvatar.value = repository.getUserAvatar()
     }
 
     fun editUserName(userName: String) {
@@ -80,7 +80,7 @@ class ProfileVM(private val repository: MainRepository) : ViewModel() {
         if (avatar == null) return
         val requestBody: RequestBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
-            .addFormDataPart("title", repository.userName!!)
+            .addFormDataPart("title", repository.getUserName()!!)
             .addPart(
                 MultipartBody.Part.createFormData(
                     "AvatarFile",
@@ -99,7 +99,7 @@ class ProfileVM(private val repository: MainRepository) : ViewModel() {
                             _editAvatarResponse.value = "عدم ارتباط با سرور"
                             // Puts back the stored avatar, replacing any preview the screen may
                             // have shown.
-                            _userAvatar.value = repository.userAvatar
+                            _userAvatar.value = repository.getUserAvatar()
                         }
                         // A success reply with a null obj falls through to the else branch and
                         // shows the server message.
