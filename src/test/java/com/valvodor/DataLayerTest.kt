@@ -5,7 +5,6 @@ import com.valvodor.data.MainRepository
 import com.valvodor.data.model.RequestLoginModel
 import com.valvodor.data.model.RequestVerifyModel
 import com.valvodor.helper.AppConfig
-import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +21,7 @@ class DataLayerTest {
 
     @Before
     fun setUp() {
-        Backend.server
-        Paper.book().destroy()
+        freshStart()
         repository = MainRepository(ApiClient.client)
     }
 
