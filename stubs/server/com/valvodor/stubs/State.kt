@@ -1,8 +1,10 @@
 // A stand-in for the app's backend, written from the app's callers: the in-memory state the stub
-// server answers from (users, sign-in codes, tokens, stored files) and the SMS stand-in.
+// server answers from (users, sign-in codes, tokens, stored files, the seed content and what users
+// do with it: likes, bookmarks, comments, orders, messages, reports) and the SMS stand-in.
 package com.valvodor.stubs
 
 import java.security.SecureRandom
+import java.time.LocalDateTime
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -25,6 +27,32 @@ class State {
     val files = HashMap<String, StoredFile>()      // by path, e.g. "/files/avatar/<id>.jpg"
     /** What token answers for each store (google, bazaar, myket). */
     var marketVersion = MarketVersion("203", false, "", Before("203", false))
+
+    /** What no user creates: profiles, projects, filters, blog posts, ... (data/seed.json). */
+    val seed: Seed = Seed.load()
+    private val lastIds = HashMap<String, Int>()
+    val projectLikes = HashMap<Int, MutableSet<String>>()   // project id -> ids of the users who like it
+    val postLikes = HashMap<Int, MutableSet<String>>()      // blog post id -> ids of the users who like it
+    val imageVisits = HashMap<Int, Int>()                   // image id -> times its project was opened
+    val postVisits = HashMap<Int, Int>()                    // blog post id -> times it was opened
+    val bookmarks = ArrayList<Bookmark>()
+    val comments = ArrayList<Comment>()
+    val orders = ArrayList<Order>()
+    val messages = ArrayList<ChatMessage>()
+    val chatSeeded = HashSet<String>()                      // users given the seed conversations
+    val reports = ArrayList<Report>()
+    val forms = ArrayList<Map<String, String>>()            // bug-report forms as posted
+
+    init {
+        val start = LocalDateTime.now().minusDays(2)
+        fun add(c: SeedComment, parent: Comment?) = Comment(nextId("comment"), c.project ?: parent?.projectId,
+            c.blog ?: parent?.blogId, parent?.id ?: 0, c.by, c.text, start.plusMinutes(lastIds["comment"]!! * 17L),
+            parent?.authorId).also { comments += it }
+        seed.comments.forEach { top -> add(top, null).let { parent -> top.replies.forEach { add(it, parent) } } }
+    }
+
+    /** The next id of a kind ("comment", "order", ...): 1, 2, 3, ... */
+    fun nextId(kind: String): Int = lastIds.merge(kind, 1, Int::plus)!!
 
     fun userByPhone(phone: String): User? = users.values.find { it.phone == phone }
 

@@ -1,7 +1,8 @@
 // A stand-in for the app's backend, written from the app's callers (ApiService, its models and view
-// models): the HTTP server and its routing. REST answers live under /api/, uploaded files under
-// /files/; every answer is computed from the in-memory state in State.kt. Endpoints are added as
-// routes, grouped by area (Accounts.kt, ...).
+// models): the HTTP server and its routing. REST answers live under /api/, files (uploads, the
+// generated images) under /files/, the bug-report form at its own root path; every answer is
+// computed from the in-memory state in State.kt. Endpoints are added as routes, grouped by area
+// (Accounts.kt, Projects.kt, Comments.kt, Blog.kt, Orders.kt, Chat.kt, Reports.kt).
 package com.valvodor.stubs
 
 import com.google.gson.Gson
@@ -16,6 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.io.IOException
 import java.net.InetAddress
+import java.net.URLDecoder
 
 /**
  * Answers one route: gets the request and the caller (found from the Authorization header, or null)
@@ -61,6 +63,30 @@ fun RecordedRequest.multipart(): Map<String, StoredFile> {
     return parts
 }
 
+/** A query parameter as text; null when absent. */
+fun RecordedRequest.query(name: String): String? = requestUrl?.queryParameter(name)
+
+/** A query parameter as a number; null when absent, HTTP 400 when not a number. */
+fun RecordedRequest.int(name: String): Int? =
+    query(name)?.let { it.toIntOrNull() ?: throw HttpError(400, "$name must be a number") }
+
+/** The fields of an application/x-www-form-urlencoded body. */
+fun RecordedRequest.form(): Map<String, String> =
+    body.clone().readUtf8().split('&').filter { it.isNotEmpty() }.associate { pair ->
+        val (k, v) = (pair.split('=', limit = 2) + "").take(2)
+        URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+    }
+
+/** One page of a list as the app reads it: {numberResults, page, pages: [1..n], results}. */
+class Page<T>(val numberResults: Int, val page: Int, val pages: List<Int>, val results: List<T>)
+
+/** Page [page] (from 1) of [take] items, each turned into what is answered by [out]. */
+fun <T, R> List<T>.page(page: Int, take: Int, out: (T) -> R): Page<R> {
+    val p = page.coerceAtLeast(1)
+    val t = take.coerceAtLeast(1)
+    return Page(size, p, (1..(size + t - 1) / t).toList(), drop((p - 1) * t).take(t).map(out))
+}
+
 class StubServer {
     val state = State()
     val sms = Sms()
@@ -74,10 +100,21 @@ class StubServer {
     val baseUrl: String get() = "$origin/api/"
 
     init {
+        state.files["/files/sample.mp4"] = StoredFile("video/mp4", resource("files/sample.mp4"))
         accountRoutes()
+        projectRoutes()
+        commentRoutes()
+        blogRoutes()
+        orderRoutes()
+        chatRestRoutes()
+        reportRoutes()
     }
 
-    /** Adds a route; key is "METHOD path" with the path after /api/, e.g. "POST code" (case ignored). */
+    /**
+     * Adds a route; key is "METHOD path" with the path after /api/, e.g. "POST code", or with a
+     * path from the server's root when it starts with "/", e.g. "POST /Service/Form/Send/v-1"
+     * (case ignored).
+     */
     fun route(key: String, handler: Handler) {
         routes[key.lowercase()] = handler
     }
@@ -99,21 +136,18 @@ class StubServer {
     private fun answer(request: RecordedRequest): MockResponse {
         val path = request.requestUrl?.encodedPath ?: "/"
         return try {
-            when {
-                path.startsWith("/api/") -> {
-                    val key = "${request.method} ${path.removePrefix("/api/").trimEnd('/')}".lowercase()
-                    val handler = routes[key] ?: throw HttpError(404, "no route for ${request.method} $path")
-                    val result = synchronized(state) {
-                        handler(request, state.userFor(request.getHeader("Authorization")))
-                    }
-                    result as? MockResponse ?: jsonResponse(200, result)
+            if (request.method == "GET" && path.startsWith("/files/")) {
+                val file = synchronized(state) { state.files[path] } ?: throw HttpError(404, "no file $path")
+                MockResponse().setHeader("Content-Type", file.contentType.ifEmpty { "application/octet-stream" })
+                    .setBody(Buffer().write(file.bytes))
+            } else {
+                val route = if (path.startsWith("/api/")) path.removePrefix("/api/").trimEnd('/') else path
+                val handler = routes["${request.method} $route".lowercase()]
+                    ?: throw HttpError(404, "no route for ${request.method} $path")
+                val result = synchronized(state) {
+                    handler(request, state.userFor(request.getHeader("Authorization")))
                 }
-                request.method == "GET" && path.startsWith("/files/") -> {
-                    val file = synchronized(state) { state.files[path] } ?: throw HttpError(404, "no file $path")
-                    MockResponse().setHeader("Content-Type", file.contentType.ifEmpty { "application/octet-stream" })
-                        .setBody(Buffer().write(file.bytes))
-                }
-                else -> throw HttpError(404, "no route for ${request.method} $path")
+                result as? MockResponse ?: jsonResponse(200, result)
             }
         } catch (e: HttpError) {
             if (e.code == 404) println("stubs: ${e.message}")
