@@ -8,6 +8,7 @@ object Backend {
         StubServer().also {
             it.start()
             System.setProperty("valvodor.api.url", it.baseUrl)
+            System.setProperty("valvodor.hub.url", it.origin + "/chat")
         }
     }
 }

@@ -1,7 +1,7 @@
 // A stand-in for the app's backend, written from the app's callers (ApiService's conversation/*
 // calls; BaseChatVM, ChatDetailAdapter and the MessageModel, ChatListItem and Date models): the
 // users' conversations, kept as messages between two ids (a user's id or a contractor's userId).
-// The chat hub, when added, writes to the same messages through addMessage.
+// The chat hub (Hub.kt) writes to the same messages through addMessage.
 package com.valvodor.stubs
 
 import java.time.LocalDateTime
@@ -32,9 +32,9 @@ fun StubServer.messagesOf(user: User): List<ChatMessage> {
     return state.messages.filter { it.fromId == user.id || it.toId == user.id }
 }
 
-/** A message as [viewer] sees it (send: viewer wrote it), with its sender's profile. */
-fun StubServer.messageOut(m: ChatMessage, viewer: User) =
-    MessageOut(m.id, 0, m.text, m.fromId == viewer.id, m.toId, m.fromId, m.date.toJalali(), m.seen, party(m.fromId))
+/** A message as [viewer] sees it (send: viewer wrote it), with its sender's profile; [fakeId]: the sender's own id of it. */
+fun StubServer.messageOut(m: ChatMessage, viewer: User, fakeId: Int = 0) =
+    MessageOut(m.id, fakeId, m.text, m.fromId == viewer.id, m.toId, m.fromId, m.date.toJalali(), m.seen, party(m.fromId))
 
 fun StubServer.chatRestRoutes() {
     // The last message with each partner, newest conversation first.

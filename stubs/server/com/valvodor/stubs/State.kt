@@ -40,6 +40,7 @@ class State {
     val orders = ArrayList<Order>()
     val messages = ArrayList<ChatMessage>()
     val chatSeeded = HashSet<String>()                      // users given the seed conversations
+    val hubClients = ArrayList<HubClient>()                 // the chat hub's open sockets
     val reports = ArrayList<Report>()
     val forms = ArrayList<Map<String, String>>()            // bug-report forms as posted
 

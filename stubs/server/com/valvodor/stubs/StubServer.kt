@@ -1,8 +1,8 @@
 // A stand-in for the app's backend, written from the app's callers (ApiService, its models and view
 // models): the HTTP server and its routing. REST answers live under /api/, files (uploads, the
-// generated images) under /files/, the bug-report form at its own root path; every answer is
+// generated images) under /files/, the bug-report form at its own root path, the chat hub at /chat; every answer is
 // computed from the in-memory state in State.kt. Endpoints are added as routes, grouped by area
-// (Accounts.kt, Projects.kt, Comments.kt, Blog.kt, Orders.kt, Chat.kt, Reports.kt).
+// (Accounts.kt, Projects.kt, Comments.kt, Blog.kt, Orders.kt, Chat.kt, Hub.kt, Reports.kt).
 package com.valvodor.stubs
 
 import com.google.gson.Gson
@@ -107,6 +107,7 @@ class StubServer {
         blogRoutes()
         orderRoutes()
         chatRestRoutes()
+        chatHubRoutes()
         reportRoutes()
     }
 

@@ -39,7 +39,8 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
 
     private var isTyping: Boolean = false
     private var loadingState = LoadingState.LOADING_FIRST
-    private var isNetworkAvailable = true
+    // setHeId clears hasConnection, so the state at opening is taken from its two parts.
+    private var isNetworkAvailable = vm.hasNetwork.value!! && vm.hasSignal.value!!
     private var dateHolder = ""
 
     /**
@@ -71,7 +72,8 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
         }
 
         vm.messageReceive.observe(lifecycle) { item ->
-            item?.let {
+            // Only the open chat's partner is shown here; its row is the first of the list by now.
+            item?.takeIf { vm.isTargetUser(0) }?.let {
                 fragment.playReceiveSound()
                 messageReceive(it.second.conversation)
                 fragment.scrollToEnd()

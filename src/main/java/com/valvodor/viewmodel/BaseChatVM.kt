@@ -20,6 +20,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/**
+ * The system property "valvodor.hub.url" points the chat hub at another backend (the stand-in in
+ * stubs/), as "valvodor.api.url" does for ApiClient; without it the app's own host is used.
+ */
+private val HUB_URL = System.getProperty("valvodor.hub.url") ?: "https://api.messaging.example/chat"
+
 open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
 
 
@@ -58,7 +64,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
             _hasConnection.value = bool
     }
 
-    private val _chatList = MutableLiveData<ArrayList<ChatListItem>>()
+    private val _chatList = MutableLiveData(ArrayList<ChatListItem>())
     val chatList: LiveData<ArrayList<ChatListItem>> = _chatList
 
 
@@ -124,7 +130,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
 
         }
         hubConnection = null
-        hubConnection = HubConnectionBuilder.create("https://api.messaging.example/chat")
+        hubConnection = HubConnectionBuilder.create(HUB_URL)
             .withAccessTokenProvider(Single.defer {
                 Single.just(userToken)
             }).build()
