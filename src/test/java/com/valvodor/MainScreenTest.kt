@@ -35,9 +35,9 @@ class MainScreenTest {
     fun tabsReachTheirDestinations() {
         assertEquals(R.id.homeFragment, navController.currentDestination!!.id)
         assertEquals(4, bar.selectedIndex)
-        // tab 0 (profile) waits for its screen
         for ((tab, destination) in listOf(2 to R.id.specialsFragment, 1 to R.id.searchFragment,
-                3 to R.id.blogListFragment, 4 to R.id.homeFragment, 2 to R.id.specialsFragment)) {
+                3 to R.id.blogListFragment, 0 to R.id.profileFragment, 4 to R.id.homeFragment,
+                2 to R.id.specialsFragment)) {
             bar.selectTabAt(tab, false)
             waitUntil { navController.currentDestination!!.id == destination }
         }

@@ -43,6 +43,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.Url
 
 /**
  * When sent as a request header, this makes OkHttp revalidate with the server instead of reusing a
@@ -251,10 +252,10 @@ interface ApiService {
     /**
      * Form-encoded post to a host other than BASE_URL. With the defaults, versions is "2.0.3 ، "
      * plus the SDK level, so API 30 gives "2.0.3 ، 30". Referrer and id are sent fixed unless
-     * overridden.
+     * overridden. The system property "valvodor.form.url" replaces the form's address.
      */
     @FormUrlEncoded
-    @POST("http://forms.sample-partner.example/Service/Form/Send/v-1")
+    @POST
     fun reportBugAsync(
         @Field("name") name: String,
         @Field("phone") phone: String,
@@ -262,7 +263,8 @@ interface ApiService {
         @Field("OptionalField2Value") deviceName: String,
         @Field("OptionalFieldValue") versions: String = "2.0.3 ، ${Build.VERSION.SDK_INT}",
         @Field("Referrer") referrer: String = "app",
-        @Field("id") id: String = "12396"
+        @Field("id") id: String = "12396",
+        @Url url: String = System.getProperty("valvodor.form.url") ?: "http://forms.sample-partner.example/Service/Form/Send/v-1"
     ): Deferred<ReportModel>
 
     /**

@@ -34,8 +34,8 @@ class ProfileVM(private val repository: MainRepository) : ViewModel() {
     private val _serverResponseForReport = MutableLiveData<String?>()
 
     /**
-     * These values are read once here. Later only the avatar is pushed again, so a name saved by
-     * editUserName never reaches userName.
+     * These values are read once here. Later the name and the avatar are pushed again after a
+     * successful edit.
      */
     init {
         _userName.value = repository.getUserName()
@@ -66,6 +66,7 @@ class ProfileVM(private val repository: MainRepository) : ViewModel() {
                             _editNameResponse.value = "ok"
                             // The stored name changes only when the server reports success.
                             repository.saveUserName(userName)
+                            _userName.value = userName
                         }
                         else -> {
                             // server responded with error
