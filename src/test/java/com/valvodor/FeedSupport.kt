@@ -1,0 +1,50 @@
+package com.valvodor
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.valvodor.activity.MainActivity
+import org.robolectric.Robolectric
+
+/** The signed-in main screen of the feed tests (home, specials, search), opened as the app opens it. */
+class MainScreen {
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val navController: NavController
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+
+    init {
+        waitUntil { navController.currentDestination != null }
+    }
+
+    /** The shown fragment (a tab or a sheet) of class T. */
+    inline fun <reified T : Fragment> fragment(): T {
+        val fragments = { (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment)
+            .childFragmentManager.fragments.filterIsInstance<T>().filter { it.isResumed } }
+        waitUntil { fragments().isNotEmpty() }
+        return fragments().last()
+    }
+
+    fun <T : View> view(id: Int): T = activity.findViewById(id)
+
+    fun at(destination: Int) = waitUntil { navController.currentDestination?.id == destination }
+
+    /** The bottom bar's tab, as a tap on it. */
+    fun tab(index: Int, destination: Int) {
+        activity.findViewById<nl.joery.animatedbottombar.AnimatedBottomBar>(R.id.ll_main_navigation).selectTabAt(index, false)
+        at(destination)
+    }
+}
+
+/** The item view at [position] of [list], once it is laid out. */
+fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
+    waitUntil { findViewHolderForAdapterPosition(position) != null }
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.tap(id: Int) = findViewById<View>(id).performClick()
