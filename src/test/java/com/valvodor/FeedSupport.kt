@@ -27,7 +27,10 @@ class MainScreen {
         return fragments().last()
     }
 
-    fun <T : View> view(id: Int): T = activity.findViewById(id)
+    fun <T : View> view(id: Int): T {
+        waitUntil { activity.findViewById<T>(id) != null }
+        return activity.findViewById(id)
+    }
 
     fun at(destination: Int) = waitUntil { navController.currentDestination?.id == destination }
 

@@ -584,14 +584,12 @@ class SpecialsFragment : Fragment() {
                     WRITE_EXTERNAL_STORAGE
                 )
             ) {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(WRITE_EXTERNAL_STORAGE),
                     1
                 )
             } else {
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
+                requestPermissions(
                     arrayOf(WRITE_EXTERNAL_STORAGE),
                     1
                 )
