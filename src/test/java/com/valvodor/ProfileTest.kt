@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -41,6 +43,7 @@ class ProfileTest {
     @Before
     fun setUp() {
         freshStart()
+        System.setProperty("valvodor.form.url", Backend.server.origin + "/Service/Form/Send/v-1")
         signIn(phone, "سارا")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
@@ -119,5 +122,36 @@ class ProfileTest {
         assertNull(Paper.book().read<String>("u_t"))
         assertNull(Paper.book().read<String>("u_i"))
         assertTrue(activity.isFinishing)
+    }
+
+    private fun sendBugReport(description: String): android.app.Dialog {
+        menu(R.id.tv_menu_bug)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.et_report).setText(description)
+        dialog.findViewById<View>(R.id.tv_report_send).performClick()
+        return dialog
+    }
+
+    @Test
+    fun aBugReportIsPostedToTheFormService() {
+        val dialog = sendBugReport("")
+        assertEquals("لطفا مشکل پیش آمده را بنویسید.", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<EditText>(R.id.et_report).setText("صفحه سفارش بسته نمی شود")
+        dialog.findViewById<View>(R.id.tv_report_send).performClick()
+        waitUntil { !dialog.isShowing }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("گزارش شما با موفقیت ثبت شد"))
+        val form = Backend.server.state.forms.last()
+        assertEquals("صفحه سفارش بسته نمی شود", form["description"])
+        assertEquals(phone, form["phone"])
+        assertEquals("12396", form["id"])
+    }
+
+    @Test
+    fun aFailedBugReportKeepsTheDialogOpen() {
+        System.setProperty("valvodor.form.url", Backend.server.origin + "/Service/Form/Gone")
+        val dialog = sendBugReport("خطا")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "ارتباط با سرور برقرار نشد." }
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<View>(R.id.tv_report_send).isEnabled)
     }
 }
