@@ -2,7 +2,7 @@
 // models): the HTTP server and its routing. REST answers live under /api/, files (uploads, the
 // generated images) under /files/, the bug-report form at its own root path; every answer is
 // computed from the in-memory state in State.kt. Endpoints are added as routes, grouped by area
-// (Accounts.kt, Projects.kt, Comments.kt, Blog.kt, Orders.kt, Chat.kt, Reports.kt).
+// (Accounts.kt, Projects.kt, Comments.kt, Blog.kt, Orders.kt, Chat.kt, Reports.kt, Pages.kt).
 package com.valvodor.stubs
 
 import com.google.gson.Gson
@@ -108,6 +108,7 @@ class StubServer {
         orderRoutes()
         chatRestRoutes()
         reportRoutes()
+        pageRoutes()
     }
 
     /**
