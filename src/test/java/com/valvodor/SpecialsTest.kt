@@ -154,8 +154,8 @@ class SpecialsTest {
     fun anOwnerWithNoAddressGetsTheRetryButton() {
         val position = newest.indexOfFirst { state.seed.profile(it.profileId)!!.addresses.isEmpty() } + 1
         row(position).tap(R.id.tv_rowHome_profileName)
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_addresses_retry)?.visibility == View.VISIBLE }
         val dialog = ShadowDialog.getLatestDialog()
-        waitUntil { dialog.findViewById<View>(R.id.iv_addresses_retry).visibility == View.VISIBLE }
         assertEquals(null, dialog.findViewById<RecyclerView>(R.id.rv_addresses).adapter)
     }
 
