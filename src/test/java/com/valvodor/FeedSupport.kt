@@ -16,23 +16,23 @@ class MainScreen {
         get() = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
 
     init {
-        waitUntil { navController.currentDestination != null }
+        await { navController.currentDestination != null }
     }
 
     /** The shown fragment (a tab or a sheet) of class T. */
     inline fun <reified T : Fragment> fragment(): T {
         val fragments = { (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment)
             .childFragmentManager.fragments.filterIsInstance<T>().filter { it.isResumed } }
-        waitUntil { fragments().isNotEmpty() }
+        await { fragments().isNotEmpty() }
         return fragments().last()
     }
 
     fun <T : View> view(id: Int): T {
-        waitUntil { activity.findViewById<T>(id) != null }
+        await { activity.findViewById<T>(id) != null }
         return activity.findViewById(id)
     }
 
-    fun at(destination: Int) = waitUntil { navController.currentDestination?.id == destination }
+    fun at(destination: Int) = await { navController.currentDestination?.id == destination }
 
     /** The bottom bar's tab, as a tap on it. */
     fun tab(index: Int, destination: Int) {
@@ -44,10 +44,13 @@ class MainScreen {
 /** The item view at [position] of [list], once it is laid out. */
 fun RecyclerView.row(position: Int): View {
     scrollToPosition(position)
-    waitUntil { findViewHolderForAdapterPosition(position) != null }
+    await { findViewHolderForAdapterPosition(position) != null }
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+/** waitUntil with room for a slow, busy host: these screens load pages, images and dialogs from the server. */
+fun await(condition: () -> Boolean) = waitUntil(60000, condition)

@@ -32,7 +32,7 @@ class HomeTest {
         val main = MainScreen()
         val projects = main.view<RecyclerView>(R.id.recyclerView)
         val posts = main.view<RecyclerView>(R.id.recyclerView2)
-        waitUntil { projects.adapter!!.getItemViewType(0) == 1 && posts.adapter!!.getItemViewType(0) == 1 }
+        await { projects.adapter!!.getItemViewType(0) == 1 && posts.adapter!!.getItemViewType(0) == 1 }
         assertEquals(6, projects.adapter!!.itemCount)
         assertEquals(6, posts.adapter!!.itemCount)
         for (i in listOf(0, 5)) {
@@ -46,10 +46,15 @@ class HomeTest {
         banner.performClick()
         assertEquals("market://details?id=com.valvodor", shadowOf(main.activity).nextStartedActivity.dataString)
 
-        // a card opens the project's detail sheet; the shortcuts open the order form and the tabs
+        // a card opens the project's detail sheet or the post; the shortcuts open the order form and the tabs
         projects.row(0).tap(R.id.base)
         main.at(R.id.detailFragment)
         assertEquals(newestProjects[0].id, main.fragment<DetailFragment>().requireArguments().getParcelable<Project>("project")!!.id)
+        main.navController.popBackStack()
+        main.at(R.id.homeFragment)
+        posts.row(0).tap(R.id.base)
+        main.at(R.id.blogDetailFragment)
+        assertEquals(newestPosts[0].id, main.navController.currentBackStackEntry!!.arguments!!.getInt("id"))
         main.navController.popBackStack()
         main.at(R.id.homeFragment)
         main.view<View>(R.id.constraintLayout9).performClick()
@@ -71,7 +76,7 @@ class HomeTest {
         val main = MainScreen()
         val retryProjects = main.view<View>(R.id.cl_home_retryProjects)
         val retryPosts = main.view<View>(R.id.cl_home_retryBlogs)
-        waitUntil { retryProjects.visibility == View.VISIBLE }
+        await { retryProjects.visibility == View.VISIBLE }
         assertEquals(View.INVISIBLE, main.view<View>(R.id.recyclerView).visibility)
         // the blog list is public: it still loads
         assertEquals(View.GONE, retryPosts.visibility)
@@ -79,7 +84,7 @@ class HomeTest {
         Paper.book().write("u_t", token)
         retryProjects.performClick()
         val projects = main.view<RecyclerView>(R.id.recyclerView)
-        waitUntil { projects.adapter!!.getItemViewType(0) == 1 }
+        await { projects.adapter!!.getItemViewType(0) == 1 }
         assertEquals(View.VISIBLE, projects.visibility)
         assertEquals(newestProjects[0].title, projects.row(0).text(R.id.tv_title))
     }

@@ -15,6 +15,7 @@ import com.valvodor.adapter.ProjectsGridAdapter
 import com.valvodor.data.model.Project
 import com.valvodor.fragment.CommentsFragment
 import com.valvodor.fragment.DetailFragment
+import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,9 +44,12 @@ class SpecialsTest {
         signIn()
         userId = state.userByPhone("09125550000")!!.id
         main = MainScreen()
+    }
+
+    private fun open() {
         main.tab(2, R.id.specialsFragment)
         feed = main.view(R.id.rv_home_full)
-        waitUntil { full.list.size == 10 }
+        await { full.list.size == 10 }
     }
 
     /** Row [position] (1 = the first project) of the full list. */
@@ -55,19 +59,20 @@ class SpecialsTest {
 
     @Test
     fun pagesOnScrollAndSwitchesBetweenListAndGrid() {
+        open()
         assertEquals(newest[0].title, row(1).text(R.id.tv_rowHome_projectName))
         assertEquals(newest[0].likes.toString(), row(1).text(R.id.tv_rowHome_likeCount))
         // the footer row asks for the next page when it binds; an empty page ends the list
         for (size in listOf(20, 24)) {
             row(full.itemCount - 1)
-            waitUntil { full.list.size == size }
+            await { full.list.size == size }
         }
         assertEquals(newest[23].title, row(24).text(R.id.tv_rowHome_projectName))
-        waitUntil { row(full.itemCount - 1).findViewById<View>(R.id.base).visibility == View.GONE }
+        await { row(full.itemCount - 1).findViewById<View>(R.id.base).visibility == View.GONE }
         assertEquals(24, full.list.size)
 
         main.view<View>(R.id.iv_home_sortGrid).performClick()
-        waitUntil { (feed.adapter as? ProjectsGridAdapter)?.list?.size == 10 }
+        await { (feed.adapter as? ProjectsGridAdapter)?.list?.size == 10 }
         assertTrue(feed.layoutManager is StaggeredGridLayoutManager)
         feed.row(2).tap(R.id.view_clickable)
         main.at(R.id.detailFragment)
@@ -75,21 +80,22 @@ class SpecialsTest {
         main.navController.popBackStack()
         main.at(R.id.specialsFragment)
         main.view<View>(R.id.iv_home_sortFull).performClick()
-        waitUntil { (feed.adapter as? ProjectsFullAdapter)?.list?.size == 10 }
+        await { (feed.adapter as? ProjectsFullAdapter)?.list?.size == 10 }
     }
 
     @Test
     fun likeAndBookmarkToggleOnTheServer() {
+        open()
         val project = newest[0]
         row(1).tap(R.id.iv_rowHome_like)
         assertEquals((project.likes + 1).toString(), row(1).text(R.id.tv_rowHome_likeCount))
-        waitUntil { server { userId in state.projectLikes[project.id].orEmpty() } }
+        await { server { userId in state.projectLikes[project.id].orEmpty() } }
         row(1).tap(R.id.iv_rowHome_bookmark)
-        waitUntil { server { state.bookmarks.any { it.userId == userId && it.projectId == project.id && it.imageId == project.images[0].id } } }
+        await { server { state.bookmarks.any { it.userId == userId && it.projectId == project.id && it.imageId == project.images[0].id } } }
 
         // a new load shows what the server kept for this user
         main.view<View>(R.id.iv_home_sortFull).performClick()
-        waitUntil { full.list.size == 10 }
+        await { full.list.size == 10 }
         full.list[0].run { assertTrue(liked && bookmark); assertEquals(project.likes + 1, likes) }
         assertEquals((project.likes + 1).toString(), row(1).text(R.id.tv_rowHome_likeCount))
 
@@ -97,11 +103,12 @@ class SpecialsTest {
         row(1).tap(R.id.iv_rowHome_like)
         row(1).tap(R.id.iv_rowHome_bookmark)
         assertEquals(project.likes.toString(), row(1).text(R.id.tv_rowHome_likeCount))
-        waitUntil { server { userId !in state.projectLikes[project.id].orEmpty() && state.bookmarks.none { it.userId == userId } } }
+        await { server { userId !in state.projectLikes[project.id].orEmpty() && state.bookmarks.none { it.userId == userId } } }
     }
 
     @Test
     fun changesInTheDetailAndCommentsSheetsComeBack() {
+        open()
         val project = newest[0]
         // a comment written in the comments sheet adds one to the row
         row(1).tap(R.id.iv_rowHome_comment)
@@ -110,7 +117,7 @@ class SpecialsTest {
         assertEquals(project.id, comments.requireArguments().getInt("id"))
         comments.requireView().findViewById<EditText>(R.id.et_detail_comment).setText("چه طراحی زیبایی")
         comments.requireView().tap(R.id.iv_detail_sendComment)
-        waitUntil { row(1).text(R.id.tv_rowHome_commentCount) == "1" }
+        await { row(1).text(R.id.tv_rowHome_commentCount) == "1" }
         main.navController.popBackStack()
         main.at(R.id.specialsFragment)
 
@@ -118,9 +125,9 @@ class SpecialsTest {
         row(1).tap(R.id.tv_rowHome_showDetail)
         main.at(R.id.detailFragment)
         val detail = main.fragment<DetailFragment>()
-        waitUntil { detail.requireView().findViewById<View>(R.id.iv_rowHome_like).hasOnClickListeners() }
+        await { detail.requireView().findViewById<View>(R.id.iv_rowHome_like).hasOnClickListeners() }
         detail.requireView().tap(R.id.iv_rowHome_like)
-        waitUntil { server { userId in state.projectLikes[project.id].orEmpty() } }
+        await { server { userId in state.projectLikes[project.id].orEmpty() } }
         detail.dismiss()
         main.at(R.id.specialsFragment)
         assertTrue(full.list[0].liked)
@@ -130,11 +137,12 @@ class SpecialsTest {
 
     @Test
     fun theOwnersAddressesDialTheirPhonesAndShowTheProfile() {
+        open()
         val position = newest.indexOfFirst { it.profileId == 1 } + 1
         row(position).tap(R.id.iv_rowHome_avatar)
         val dialog = ShadowDialog.getLatestDialog()
         val addresses = dialog.findViewById<RecyclerView>(R.id.rv_addresses)
-        waitUntil { addresses.adapter?.itemCount == 2 }
+        await { addresses.adapter?.itemCount == 2 }
         val first = addresses.row(0)
         assertEquals(state.seed.profile(1)!!.addresses[0].address, first.text(R.id.tv_address_address))
         first.findViewById<RecyclerView>(R.id.rv_address_phones).row(0).tap(R.id.base)
@@ -152,10 +160,11 @@ class SpecialsTest {
 
     @Test
     fun anOwnerWithNoAddressGetsTheRetryButton() {
+        open()
         val position = newest.indexOfFirst { state.seed.profile(it.profileId)!!.addresses.isEmpty() } + 1
         row(position).tap(R.id.tv_rowHome_profileName)
         val dialog = ShadowDialog.getLatestDialog()
-        waitUntil { dialog.findViewById<View>(R.id.iv_addresses_retry).visibility == View.VISIBLE }
+        await { dialog.findViewById<View>(R.id.iv_addresses_retry).visibility == View.VISIBLE }
         assertEquals(null, dialog.findViewById<RecyclerView>(R.id.rv_addresses).adapter)
     }
 
@@ -166,6 +175,7 @@ class SpecialsTest {
 
     @Test
     fun theMoreMenuReportsSavesAndShares() {
+        open()
         val image = newest[0].images[0].id
         // report: an option must be chosen, "other" needs a text
         moreOption(R.id.tv_projectOptions_report)
@@ -178,7 +188,7 @@ class SpecialsTest {
         assertEquals("لطفا مشکل پیش آمده را بنویسید.", ShadowToast.getTextOfLatestToast())
         options.check(options.getChildAt(0).id)
         report.findViewById<View>(R.id.tv_report_send).performClick()
-        waitUntil { !report.isShowing }
+        await { !report.isShowing }
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("گزارش"))
         server { state.reports.last() }.run { assertEquals(image, body.id); assertEquals("محتوای نامناسب", body.message) }
 
@@ -189,7 +199,7 @@ class SpecialsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE)
         main.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val saved = ShadowDialog.getLatestDialog()
-        waitUntil(30000) { saved.findViewById<View>(R.id.cl_download_success).visibility == View.VISIBLE }
+        await { saved.findViewById<View>(R.id.cl_download_success).visibility == View.VISIBLE }
         val insert = shadowOf(main.activity.contentResolver).insertStatements.last()
         assertEquals("$image.png", insert.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
 
@@ -198,5 +208,18 @@ class SpecialsTest {
         val chooser = shadowOf(main.activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/ImageDetails/$image"))
+    }
+
+    @Test
+    fun aFailedFirstPageShowsRetry() {
+        val token = Paper.book().read<String>("u_t")!!
+        Paper.book().delete("u_t")   // with no token the repository sends nothing
+        main.tab(2, R.id.specialsFragment)
+        feed = main.view(R.id.rv_home_full)
+        await { row(0).findViewById<View>(R.id.cl_home_loading_fail).visibility == View.VISIBLE }
+        Paper.book().write("u_t", token)
+        row(0).tap(R.id.iv_home_loading_retry)
+        await { full.list.size == 10 }
+        assertEquals(newest[0].title, row(1).text(R.id.tv_rowHome_projectName))
     }
 }

@@ -9,9 +9,6 @@ import java.time.LocalDateTime
 /** Projects per page of images/normalList and images/explore; an empty page ends the app's paging. */
 const val PROJECTS_PER_PAGE = 10
 
-/** The app's keyword chip sends its label with the keyword: "جستجوی : <keyword>" (SearchVM.setKeyword). */
-private const val KEYWORD_LABEL = "جستجوی :"
-
 class Bookmark(val id: Int, val userId: String, val projectId: Int, val imageId: Int, val regDate: LocalDateTime)
 
 class LikeBody(val ProjectId: Int?, val postId: Int?)
@@ -64,7 +61,7 @@ fun StubServer.projectRoutes() {
             newestFirst.dropWhile { p -> p.images.none { it.id == imageId } }
         } else {
             fun matches(name: String, value: String) = request.query(name).isNullOrBlank() || request.query(name) == value
-            val term = request.query("term")?.removePrefix(KEYWORD_LABEL)?.trim().orEmpty()
+            val term = request.query("term")?.trim().orEmpty()
             newestFirst.filter {
                 matches("space", it.space) && matches("style", it.style) && matches("subject", it.subject) &&
                     (it.title.contains(term, true) || it.description.contains(term, true))

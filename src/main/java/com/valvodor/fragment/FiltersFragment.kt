@@ -91,8 +91,8 @@ class FiltersFragment : BottomSheetDialogFragment() {
             TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 (binding.rvFilter.adapter as FilterListAdapter).run {
-                    // Empty text leaves filteredList as it was. The title match is case-sensitive.
-                    p0?.takeIf { it.isNotEmpty() }?.let { filteredList = list.filter { filter: Filter -> filter.title.contains(p0) } }
+                    // Empty text shows the whole list again. The title match is case-sensitive.
+                    filteredList = if (p0.isNullOrEmpty()) list else list.filter { filter: Filter -> filter.title.contains(p0) }
                     notifyDataSetChanged()
                 }
             }

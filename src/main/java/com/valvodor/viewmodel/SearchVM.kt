@@ -63,7 +63,8 @@ class SearchVM(private val repository: MainRepository) : FiltersBaseVM() {
                     mSelectedSpace.value,
                     mSelectedStyle.value,
                     mSelectedSubject.value,
-                    mKeyword.value
+                    // The chip's label is stored with the keyword; only the keyword is searched for.
+                    mKeyword.value?.removePrefix("جستجوی : ")
                 )
                 _list.value = projectList?.obj?.results
             }
