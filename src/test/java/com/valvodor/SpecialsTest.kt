@@ -140,9 +140,9 @@ class SpecialsTest {
         open()
         val position = newest.indexOfFirst { it.profileId == 1 } + 1
         row(position).tap(R.id.iv_rowHome_avatar)
+        await { ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_addresses)?.adapter?.itemCount == 2 }
         val dialog = ShadowDialog.getLatestDialog()
         val addresses = dialog.findViewById<RecyclerView>(R.id.rv_addresses)
-        await { addresses.adapter?.itemCount == 2 }
         val first = addresses.row(0)
         assertEquals(state.seed.profile(1)!!.addresses[0].address, first.text(R.id.tv_address_address))
         first.findViewById<RecyclerView>(R.id.rv_address_phones).row(0).tap(R.id.base)
@@ -163,8 +163,8 @@ class SpecialsTest {
         open()
         val position = newest.indexOfFirst { state.seed.profile(it.profileId)!!.addresses.isEmpty() } + 1
         row(position).tap(R.id.tv_rowHome_profileName)
+        await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_addresses_retry)?.visibility == View.VISIBLE }
         val dialog = ShadowDialog.getLatestDialog()
-        await { dialog.findViewById<View>(R.id.iv_addresses_retry).visibility == View.VISIBLE }
         assertEquals(null, dialog.findViewById<RecyclerView>(R.id.rv_addresses).adapter)
     }
 
@@ -198,8 +198,7 @@ class SpecialsTest {
         assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE)
         main.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val saved = ShadowDialog.getLatestDialog()
-        await { saved.findViewById<View>(R.id.cl_download_success).visibility == View.VISIBLE }
+        await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cl_download_success)?.visibility == View.VISIBLE }
         val insert = shadowOf(main.activity.contentResolver).insertStatements.last()
         assertEquals("$image.png", insert.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
 
