@@ -36,8 +36,9 @@ class ChatListAdapter(private val vm: MainVM, lifecycleOwner: LifecycleOwner) :
         vm.messageSeen.observe(lifecycleOwner) { it?.let { if (it.first != -1) notifyItemChanged(it.first) } }
     }
 
+    /** -1: the view model may or may not have added a row (it adds one only while connected). */
     private fun moveToTop(oldIndex: Int) {
-        if (oldIndex == -1) notifyItemInserted(0)
+        if (oldIndex == -1) notifyDataSetChanged()
         else {
             notifyItemMoved(oldIndex, 0)
             notifyItemChanged(0)
