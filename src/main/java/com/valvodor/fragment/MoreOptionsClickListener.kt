@@ -63,7 +63,7 @@ class MoreOptionsClickListener (private val owner: DetailFragment) : View.OnClic
                         owner.sortPopup!!.dismiss()
                         val text =
                             "این عکس رو در اپلیکیشن دکورا دیدم، گفتم برات بفرستم." + "\n" +
-                                    "https://www.decora.example/Profile/Project/ImageDetails/" + owner.item.images!![owner.binding.vpRowHomeImages.currentItem].id +
+                                    "https://www.decora.example/Profile/Project/ImageDetails/" + owner.images[owner.binding.vpRowHomeImages.currentItem].id +
                                     "\n\n" +
                                     "نصب اپلیکیشن دکورا:" + "\n" +
                                     "https://decora.example/app"
