@@ -3,8 +3,6 @@ package com.valvodor
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -121,8 +119,7 @@ class CommentsTest {
 
         sheet.list.row(0).findViewById<ImageView>(R.id.iv_comment_report).performClick()
         val report = ShadowDialog.getLatestDialog()
-        (report.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(2) as RadioButton).performClick()
-        report.findViewById<TextView>(R.id.tv_report_send).performClick()
+        report.chooseAndSend(2)
         waitUntil { !report.isShowing }
         assertEquals("comment" to others[0].id, state.reports.last().let { it.kind to it.body.id })
     }

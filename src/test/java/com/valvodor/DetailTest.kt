@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.activity.BrowserActivity
@@ -48,11 +47,6 @@ class DetailTest {
     }
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
-
-    private fun chooseAndSend(dialog: Dialog, option: Int) {
-        (dialog.findViewById<RadioGroup>(R.id.radioGroup).getChildAt(option) as RadioButton).performClick()
-        dialog.findViewById<TextView>(R.id.tv_report_send).performClick()
-    }
 
     @Test
     fun openedByIdShowsTheProjectItsImagesAndTheTwoNewestComments() {
@@ -153,7 +147,7 @@ class DetailTest {
         report.findViewById<TextView>(R.id.tv_report_send).performClick()
         assertEquals("لطفا مشکل پیش آمده را بنویسید.", ShadowToast.getTextOfLatestToast())
         val reports = state.reports.size
-        chooseAndSend(report, 0)
+        report.chooseAndSend(0)
         waitUntil { !report.isShowing }
         assertEquals(reports + 1, state.reports.size)
         assertEquals("image" to shown, state.reports.last().let { it.kind to it.body.id })
@@ -200,7 +194,7 @@ class DetailTest {
         val other = activity.openDetail(1).loaded().binding
         other.rvDetailComment.row(0).findViewById<ImageView>(R.id.iv_comment_report).performClick()
         val report = latestDialog()
-        chooseAndSend(report, 1)
+        report.chooseAndSend(1)
         waitUntil { !report.isShowing }
         val newest = state.comments.filter { it.projectId == 1 && it.parentId == 0 }.maxBy { it.id }
         assertEquals("comment" to newest.id, state.reports.last().let { it.kind to it.body.id })

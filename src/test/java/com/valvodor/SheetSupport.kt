@@ -1,7 +1,10 @@
 package com.valvodor
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -42,4 +45,10 @@ fun <T> waitFor(expected: T, actual: () -> T) {
     } catch (e: IllegalStateException) {
         org.junit.Assert.assertEquals(expected, actual())
     }
+}
+
+/** In a report dialog: picks the reason at [option] and sends. */
+fun Dialog.chooseAndSend(option: Int) {
+    (findViewById<RadioGroup>(R.id.radioGroup).getChildAt(option) as RadioButton).performClick()
+    findViewById<View>(R.id.tv_report_send).performClick()
 }
