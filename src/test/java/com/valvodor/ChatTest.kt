@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -98,6 +99,7 @@ class ChatTest {
             shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
         }
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()   // the shadow's state is static: deliver before it changes again
     }
 
     /** Signs [phone] in and opens the main screen, with or without a network. */
@@ -137,9 +139,7 @@ class ChatTest {
         assertFalse(me in hubUsers())
         network(true)
         waitUntil { vm.hasConnection.value == true && me in hubUsers() }
-        println("DBG before pause clients=" + hubUsers().count { it == me })
         controller.pause()
-        try { waitUntil(5000) { me !in hubUsers() } } catch (e: Exception) { println("DBG after pause clients=" + hubUsers().count { it == me } + " signal=" + vm.hasSignal.value) }
         waitUntil { me !in hubUsers() }
         waitUntil { vm.hasSignal.value == false }
         waitUntil { vm.hasConnection.value == false }
@@ -232,26 +232,26 @@ class ChatTest {
         val bar = activity.findViewById<AnimatedBottomBar>(R.id.ll_main_navigation)
         bar.selectTabAt(0, false)
         // the conversations, newest first; the unread total (one of them is the seeded contractor's) on the tab
-        waitUntil { listRows().map { it.text(R.id.tv_rowChatList_title) }.take(2) == listOf("رویا", "نیما") }
+        waitUntil { vm.chatList.value!!.size >= 2 }
+        assertEquals(listOf("رویا", "نیما"), listOf(0, 1).map { chatList.row(it).text(R.id.tv_rowChatList_title) })
         waitUntil { bar.tabs[0].badge?.text == "3" }
-        fun nimaRow() = listRows().first { it.text(R.id.tv_rowChatList_title) == "نیما" }
-        waitUntil { nimaRow().shows(R.id.view_rowChatList_online) }
+        waitUntil { listRow("نیما").shows(R.id.view_rowChatList_online) }
         nima.hub.invoke("typing", me, true).blockingAwait()
-        waitUntil { nimaRow().shows(R.id.tv_rowChatList_typing) }
-        // a new message: the row moves to the top, its count and the badge grow
+        waitUntil { listRow("نیما").shows(R.id.tv_rowChatList_typing) }
+        // a new message: the row moves to the top (the user scrolls up to it), its count and the badge grow
         nima.send(me, "کجایی؟")
-        waitUntil { listRows()[0].text(R.id.tv_rowChatList_title) == "نیما" && nimaRow().text(R.id.tv_rowChatList_unseen) == "2" }
-        try { waitUntil(5000) { bar.tabs[0].badge?.text == "4" } } catch (e: Exception) { println("DBG badge=" + bar.tabs[0].badge?.text + " clients=" + hubUsers().count { it == me } + " unseen=" + listRows().map { it.text(R.id.tv_rowChatList_unseen) } + " total=" + vm.totalUnSeenCount.value) }
+        waitUntil { chatList.row(0).text(R.id.tv_rowChatList_title) == "نیما" && chatList.row(0).text(R.id.tv_rowChatList_unseen) == "2" }
         waitUntil { bar.tabs[0].badge?.text == "4" }
         nima.hub.stop().blockingAwait()
-        waitUntil { !nimaRow().shows(R.id.view_rowChatList_online) }
+        waitUntil { !listRow("نیما").shows(R.id.view_rowChatList_online) }
         // the row opens the conversation, which reads the messages: the badge goes down
-        nimaRow().findViewById<View>(R.id.base).performClick()
+        listRow("نیما").findViewById<View>(R.id.base).performClick()
         waitUntil { row("کجایی؟") != null }
         assertEquals("نیما", chat.requireView().findViewById<TextView>(R.id.tv_chat_profileName).text.toString())
         waitUntil { bar.tabs[0].badge?.text == "2" }
     }
 
-    private fun listRows() = activity.findViewById<RecyclerView?>(R.id.rv_chatList)?.children?.toList().orEmpty()
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private val chatList get() = activity.findViewById<RecyclerView>(R.id.rv_chatList)
+    /** The chat list's row of [title], scrolled to (the list is short on this screen). */
+    private fun listRow(title: String) = chatList.row(vm.chatList.value!!.indexOfFirst { it.title == title })
 }

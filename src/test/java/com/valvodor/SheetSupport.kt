@@ -7,7 +7,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.activity.MainActivity
 import com.valvodor.fragment.DetailFragment
 
@@ -30,12 +29,6 @@ fun MainActivity.openDetail(id: Int): DetailFragment {
 /** The sheet once the project's images and its comments have come. */
 fun DetailFragment.loaded() = apply {
     waitUntil { (binding.vpRowHomeImages.adapter?.count ?: 0) > 0 && viewModel.comments.value != null }
-}
-
-/** The row at [position] once it is laid out. */
-fun RecyclerView.row(position: Int): View {
-    waitUntil { findViewHolderForAdapterPosition(position) != null }
-    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /** Waits until [actual] gives [expected]; on time-out the assertion shows what it gave. */
