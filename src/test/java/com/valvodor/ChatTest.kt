@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.children
@@ -166,8 +167,11 @@ class ChatTest {
         waitUntil { "typing true" in bahar.events }
         bahar.hub.invoke("typing", me, true).blockingAwait()
         waitUntil { rows.any { it.findViewById<View>(R.id.anim_typing)?.visibility == View.VISIBLE } }
-        // sending -> sent -> seen
-        send("سلام بهار جان")
+        // sending -> sent -> seen (the hub answers only once the test lets go of the server's state)
+        synchronized(Backend.server.state) {
+            send("سلام بهار جان")
+            waitUntil { row("سلام بهار جان")?.shows(R.id.anim_rowChat_sending) == true }
+        }
         waitUntil { row("سلام بهار جان")?.shows(R.id.iv_rowChat_status) == true && played(R.raw.chat_send) }
         waitUntil { bahar.received.any { it["message"] == "سلام بهار جان" } }
         bahar.hub.invoke("seen", bahar.receivedId("سلام بهار جان")).blockingAwait()
@@ -188,8 +192,16 @@ class ChatTest {
     fun aMessageWrittenOfflineFailsAndGoesOutWhenTheConnectionReturns() {
         val dara = Person("09127770104", "دارا")
         openMain("09127770004", online = false)
+        // the history fails to load (the server no longer knows the token): retry
+        val token = MainRepository(ApiClient.client).getUserToken()!!
+        val user = Backend.server.state.tokens.remove(token)!!
         openChat(dara)
-        waitUntil { rows.isNotEmpty() }
+        waitUntil { rows.any { it.findViewById<View>(R.id.iv_rowChat_retry_first)?.isShown == true } }
+        Backend.server.state.tokens[token] = user
+        rows.firstNotNullOf { it.findViewById<View>(R.id.iv_rowChat_retry_first) }.performClick()
+        waitUntil { rows.any { it.findViewById<View>(R.id.cl_rowChat_noMessages)?.isShown == true } }
+        send("")   // an empty message is not sent
+        assertEquals(0, vm.chatDetailList.value!!.size)
         send("اولی")
         waitUntil { row("اولی")?.shows(R.id.iv_rowChat_error) == true }
         // its menu: retry says there is no connection, delete drops it
@@ -232,7 +244,7 @@ class ChatTest {
         val bar = activity.findViewById<AnimatedBottomBar>(R.id.ll_main_navigation)
         bar.selectTabAt(0, false)
         // the conversations, newest first; the unread total (one of them is the seeded contractor's) on the tab
-        waitUntil { vm.chatList.value!!.size >= 2 }
+        waitUntil { activity.findViewById<View?>(R.id.rv_chatList) != null && vm.chatList.value!!.size >= 2 }
         assertEquals(listOf("رویا", "نیما"), listOf(0, 1).map { chatList.row(it).text(R.id.tv_rowChatList_title) })
         waitUntil { bar.tabs[0].badge?.text == "3" }
         waitUntil { listRow("نیما").shows(R.id.view_rowChatList_online) }
@@ -242,13 +254,19 @@ class ChatTest {
         nima.send(me, "کجایی؟")
         waitUntil { chatList.row(0).text(R.id.tv_rowChatList_title) == "نیما" && chatList.row(0).text(R.id.tv_rowChatList_unseen) == "2" }
         waitUntil { bar.tabs[0].badge?.text == "4" }
-        nima.hub.stop().blockingAwait()
-        waitUntil { !listRow("نیما").shows(R.id.view_rowChatList_online) }
         // the row opens the conversation, which reads the messages: the badge goes down
         listRow("نیما").findViewById<View>(R.id.base).performClick()
         waitUntil { row("کجایی؟") != null }
         assertEquals("نیما", chat.requireView().findViewById<TextView>(R.id.tv_chat_profileName).text.toString())
         waitUntil { bar.tabs[0].badge?.text == "2" }
+        // a reply: the row shows it sent, then seen
+        send("اینجام")
+        waitUntil { chatList.row(0).text(R.id.tv_rowChatList_message) == "اینجام" && chatList.row(0).shows(R.id.iv_rowChatList_status) }
+        nima.hub.invoke("seen", nima.receivedId("اینجام")).blockingAwait()
+        waitUntil { shadowOf(chatList.row(0).findViewById<ImageView>(R.id.iv_rowChatList_status).drawable).createdFromResId == R.drawable.ic_chat_seen }
+        // the partner leaves: offline in the list and in the conversation
+        nima.hub.stop().blockingAwait()
+        waitUntil { !listRow("نیما").shows(R.id.view_rowChatList_online) && !chat.requireView().shows(R.id.view_chat_online) }
     }
 
     private val chatList get() = activity.findViewById<RecyclerView>(R.id.rv_chatList)

@@ -388,7 +388,9 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     }
 
     fun getChatDetailList(skip: Int) {
-        viewModelScope.launch {
+        // Called from the adapter's binding: Main (not immediate) delivers even an answer that is
+        // already there after the layout pass, when the adapter may be notified.
+        viewModelScope.launch(Dispatchers.Main) {
 
             val result = repository.getChatDetail(_otherUserId.value!!, skip)?.obj
             var liveDataUpdate: ChatDetailAdapter.LoadingState? = null
