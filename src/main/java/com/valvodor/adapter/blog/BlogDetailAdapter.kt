@@ -374,16 +374,17 @@ class BlogDetailAdapter(
             if (related) {
                 tv.text = "مطالب مرتبط"
                 // Binding the header is what starts the related fetch, and only while no list has
-                // been loaded.
+                // been loaded. It runs after this bind, so an answer already at hand does not
+                // notify the adapter during layout.
                 if (viewModel.relatedList.value == null)
-                    viewModel.getRelatedList()
+                    itemView.post { viewModel.getRelatedList() }
             } else {
                 tv.text = "نظرات"
                 // Binding the comments header starts the first fetch, with false, if nothing is
                 // loaded yet. The show-comments link appears only when at least one comment
                 // exists.
                 if (viewModel.comments.value.run { this == null || this.results == null }) {
-                    viewModel.getCommentsList(false)
+                    itemView.post { viewModel.getCommentsList(false) }
                     tvShowComments.visibility = View.GONE
                 }else{
                     if (viewModel.comments.value!!.results!!.isEmpty()) tvShowComments.visibility = View.GONE
@@ -686,7 +687,7 @@ class BlogDetailAdapter(
         override fun onEvents(_player: Player, events: Player.Events) {
             super.onEvents(_player, events)
             when {
-                events.contains(8) || events.contains(6) -> {
+                events.contains(Player.EVENT_IS_PLAYING_CHANGED) || events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) -> {
                     // Not playing and not set to play marks mState 5. Still buffering marks 6,
                     // which bind shows as the spinner.
                     if (!_player.isPlaying && !_player.playWhenReady)
@@ -695,7 +696,7 @@ class BlogDetailAdapter(
                         params.mState = 6
                 }
             }
-            if (events.contains(11)) {
+            if (events.contains(Player.EVENT_PLAYER_ERROR)) {
                 params.mState = 4
             }
             // Each event batch re-binds the playing row so its spinner and refresh icon follow

@@ -149,11 +149,11 @@ class BlogDetailFragment : Fragment() {
         }
         viewModel.navToComments.observe(viewLifecycleOwner) {
             // Only a true value opens the comments screen. In that case the fragment passes no
-            // reply target (false, 0).
+            // reply target (0).
             if (!it) return@observe
             (requireActivity() as? MainActivity)?.navigate(
                 BlogDetailFragmentDirections.actionBlogDetailToComments(
-                    false, args.id, viewModel.comments.value, 0
+                    true, args.id, viewModel.comments.value, 0
                 )
             )
         }
