@@ -374,17 +374,16 @@ class BlogDetailAdapter(
             if (related) {
                 tv.text = "مطالب مرتبط"
                 // Binding the header is what starts the related fetch, and only while no list has
-                // been loaded. It runs after this bind, so an answer already at hand does not
-                // notify the adapter during layout.
+                // been loaded.
                 if (viewModel.relatedList.value == null)
-                    itemView.post { viewModel.getRelatedList() }
+                    viewModel.getRelatedList()
             } else {
                 tv.text = "نظرات"
                 // Binding the comments header starts the first fetch, with false, if nothing is
                 // loaded yet. The show-comments link appears only when at least one comment
                 // exists.
                 if (viewModel.comments.value.run { this == null || this.results == null }) {
-                    itemView.post { viewModel.getCommentsList(false) }
+                    viewModel.getCommentsList(false)
                     tvShowComments.visibility = View.GONE
                 }else{
                     if (viewModel.comments.value!!.results!!.isEmpty()) tvShowComments.visibility = View.GONE
@@ -687,7 +686,7 @@ class BlogDetailAdapter(
         override fun onEvents(_player: Player, events: Player.Events) {
             super.onEvents(_player, events)
             when {
-                events.contains(Player.EVENT_IS_PLAYING_CHANGED) || events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) -> {
+                events.contains(8) || events.contains(6) -> {
                     // Not playing and not set to play marks mState 5. Still buffering marks 6,
                     // which bind shows as the spinner.
                     if (!_player.isPlaying && !_player.playWhenReady)
@@ -696,7 +695,7 @@ class BlogDetailAdapter(
                         params.mState = 6
                 }
             }
-            if (events.contains(Player.EVENT_PLAYER_ERROR)) {
+            if (events.contains(11)) {
                 params.mState = 4
             }
             // Each event batch re-binds the playing row so its spinner and refresh icon follow

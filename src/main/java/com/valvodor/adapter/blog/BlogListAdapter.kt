@@ -202,8 +202,7 @@ class BlogListAdapter constructor(
 
         init {
             ivRefresh.setOnClickListener {
-                // The flag is read by the next bind of the loading row, which the state LOADING makes
-                // request the page again.
+                // The flag is read by the next bind of the loading row while the state is LOADING.
                 isOnRetry = true
                 loadingState = LoadingState.LOADING
                 notifyItemRangeChanged(loadingAdapterPosition, 2)
@@ -306,15 +305,11 @@ class BlogListAdapter constructor(
         val h = holder as LoadingViewHolder
         when (loadingState) {
             LoadingState.LOADING -> {
-                // Requested after this bind: an answer already at hand would otherwise notify the
-                // adapter while the RecyclerView is still laying out.
-                h.itemView.post {
-                    if (isOnRetry) {
-                        isOnRetry = false
-                        viewModel.getList(false)
-                    } else {
-                        viewModel.getList(true)
-                    }
+                if (isOnRetry) {
+                    isOnRetry = false
+                    viewModel.getList(false)
+                } else {
+                    viewModel.getList(true)
                 }
 
                 h.ivRefresh.isVisible = false
