@@ -374,16 +374,17 @@ class BlogDetailAdapter(
             if (related) {
                 tv.text = "مطالب مرتبط"
                 // Binding the header is what starts the related fetch, and only while no list has
-                // been loaded.
+                // been loaded. It runs after this bind, so an answer already at hand does not
+                // notify the adapter during layout.
                 if (viewModel.relatedList.value == null)
-                    viewModel.getRelatedList()
+                    itemView.post { viewModel.getRelatedList() }
             } else {
                 tv.text = "نظرات"
                 // Binding the comments header starts the first fetch, with false, if nothing is
                 // loaded yet. The show-comments link appears only when at least one comment
                 // exists.
                 if (viewModel.comments.value.run { this == null || this.results == null }) {
-                    viewModel.getCommentsList(false)
+                    itemView.post { viewModel.getCommentsList(false) }
                     tvShowComments.visibility = View.GONE
                 }else{
                     if (viewModel.comments.value!!.results!!.isEmpty()) tvShowComments.visibility = View.GONE

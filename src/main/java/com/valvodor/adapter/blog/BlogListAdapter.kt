@@ -305,11 +305,13 @@ class BlogListAdapter constructor(
         val h = holder as LoadingViewHolder
         when (loadingState) {
             LoadingState.LOADING -> {
+                // Requested after this bind: an answer already at hand would otherwise notify the
+                // adapter while the RecyclerView is still laying out.
                 if (isOnRetry) {
                     isOnRetry = false
-                    viewModel.getList(false)
+                    h.itemView.post { viewModel.getList(false) }
                 } else {
-                    viewModel.getList(true)
+                    h.itemView.post { viewModel.getList(true) }
                 }
 
                 h.ivRefresh.isVisible = false
