@@ -32,12 +32,6 @@ fun DetailFragment.loaded() = apply {
     waitUntil { (binding.vpRowHomeImages.adapter?.count ?: 0) > 0 && viewModel.comments.value != null }
 }
 
-/** The row at [position] once it is laid out. */
-fun RecyclerView.row(position: Int): View {
-    waitUntil { findViewHolderForAdapterPosition(position) != null }
-    return findViewHolderForAdapterPosition(position)!!.itemView
-}
-
 /** Waits until [actual] gives [expected]; on time-out the assertion shows what it gave. */
 fun <T> waitFor(expected: T, actual: () -> T) {
     try {
