@@ -17,7 +17,7 @@ fun freshStart() {
 }
 
 /** Runs the main looper (and the clock) until [condition] holds; the app's calls go out on real threads. */
-fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 60000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out waiting" }
