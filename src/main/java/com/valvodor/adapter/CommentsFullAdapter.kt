@@ -204,8 +204,8 @@ class CommentsFullAdapter(private val viewModel: CommentsVM) :
                     clFail.visibility = View.GONE
                     isVisible(clLoading)
                     // Binding the footer while LOADING requests the next page, so scrolling to the
-                    // end loads more.
-                    viewModel.getMainComments(true, false, 10, -1)
+                    // end loads more; posted, as an answer at hand would notify during layout.
+                    itemView.post { viewModel.getMainComments(true, false, 10, -1) }
                 }
                 FAILED -> {
                     base.visibility = View.VISIBLE
