@@ -342,8 +342,9 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
                     isVisible(viewLoading1)
                     isVisible(viewLoading2)
                     // Binding the footer in LOADING asks for the next page. Scrolling to the end
-                    // therefore drives paging.
-                    viewModel.getOrderArchive(false, true, false)
+                    // therefore drives paging. It is asked after this bind: an answer already at
+                    // hand would otherwise notify the adapter while the RecyclerView lays out.
+                    itemView.post { viewModel.getOrderArchive(false, true, false) }
                 }
                 LoadingState.FAILED -> {
                     base.visibility = View.VISIBLE
