@@ -80,8 +80,8 @@ class CommentsFullAdapter(private val viewModel: CommentsVM) :
 
     fun refresh() {
         loadingState = LOADING
-        viewModel.getMainComments(false, false, 10, -1)
         list.clear()
+        viewModel.getMainComments(false, false, 10, -1)
         notifyDataSetChanged()
     }
 

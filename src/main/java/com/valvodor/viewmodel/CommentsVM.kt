@@ -81,8 +81,8 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
      */
     fun getMainComments(isNext: Boolean, isRetry: Boolean, take: Int, hasNewAddedComment: Int) {
         var mTake = take
-        // This is read before the counter changes below, so the request uses the page from before
-        // the update. It throws if setParams has not run.
+        // This is read before the counter changes below, so paging asks the page from before the
+        // update. It throws if setParams has not run.
         var mPage = _mainCommentsPage.value!!
 
         if (hasNewAddedComment != -1)
@@ -91,10 +91,10 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
             mTake = mPage * 10
         else
             when {
-                // Paging forward advances the counter; a fresh load that is not a retry resets it
-                // to 1.
+                // Paging forward advances the counter; a fresh load that is not a retry asks page 1
+                // and the next page is 2.
                 isNext -> _mainCommentsPage.value = _mainCommentsPage.value!! + 1
-                !isRetry -> _mainCommentsPage.value = 1
+                !isRetry -> { mPage = 1; _mainCommentsPage.value = 2 }
             }
 
         if (hasNewAddedComment != -1)
