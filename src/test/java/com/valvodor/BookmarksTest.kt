@@ -1,7 +1,6 @@
 package com.valvodor
 
 import android.view.View
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -27,7 +26,7 @@ class BookmarksTest {
     private lateinit var repository: MainRepository
     private lateinit var activity: MainActivity
     private val navController get() =
-        (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        activity.host.navController
     private val grid get() = activity.findViewById<RecyclerView>(R.id.rv_bookmark)
     /** The project cards the grid shows (rows 0 and 1 are the first-load placeholders, the last the pager). */
     private val cards get() = (0 until grid.childCount).map { grid.getChildAt(it) }
@@ -57,7 +56,7 @@ class BookmarksTest {
         val project = navController.currentBackStackEntry!!.arguments!!.getParcelable<Project>("project")!!
         assertEquals(7, project.id)
         // the detail takes the bookmark away, then closes
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
+        val navHost = activity.host
         waitUntil { navHost.childFragmentManager.fragments.any { it is DetailFragment && it.view != null } }
         val detail = navHost.childFragmentManager.fragments.first { it is DetailFragment } as DetailFragment
         val pager = detail.requireView().findViewById<ViewPager>(R.id.vp_rowHome_images)

@@ -15,7 +15,6 @@ import androidx.core.os.bundleOf
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
@@ -118,7 +117,7 @@ class ChatTest {
     /** Opens the conversation the way the chat list does (MainActivity.navigate with heId/heName/heAvatar). */
     private fun openChat(with: Person) = activity.navigate(R.id.chatFragment, bundleOf("heId" to with.id, "heName" to with.name, "heAvatar" to ""))
 
-    private val chatOrNull get() = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment)
+    private val chatOrNull get() = activity.host
         .childFragmentManager.fragments.filterIsInstance<ChatFragment>().firstOrNull { it.view != null }
     private val chat get() = chatOrNull!!
     private val rows get() = chatOrNull?.requireView()?.findViewById<RecyclerView>(R.id.rv_chat)?.children?.toList().orEmpty()

@@ -3,7 +3,6 @@ package com.valvodor
 import android.content.Intent
 import android.net.Uri
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import com.valvodor.activity.MainActivity
 import com.valvodor.activity.SplashActivity
 import com.valvodor.data.model.Project
@@ -32,7 +31,7 @@ class DeepLinkTest {
             Intent(Intent.ACTION_VIEW, Uri.parse(link), RuntimeEnvironment.getApplication(), SplashActivity::class.java)).setup().get()
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null && splash.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        val nav = main.host.navController
         waitUntil { nav.currentDestination != null }
         return nav
     }

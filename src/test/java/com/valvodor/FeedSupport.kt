@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.activity.MainActivity
 import org.robolectric.Robolectric
@@ -13,7 +12,7 @@ import org.robolectric.Robolectric
 class MainScreen {
     val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     val navController: NavController
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        get() = activity.host.navController
 
     init {
         await { navController.currentDestination != null }
@@ -21,7 +20,7 @@ class MainScreen {
 
     /** The shown fragment (a tab or a sheet) of class T. */
     inline fun <reified T : Fragment> fragment(): T {
-        val fragments = { (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment)
+        val fragments = { activity.host
             .childFragmentManager.fragments.filterIsInstance<T>().filter { it.isResumed } }
         await { fragments().isNotEmpty() }
         return fragments().last()

@@ -1,7 +1,6 @@
 package com.valvodor
 
 import android.os.Bundle
-import androidx.navigation.fragment.NavHostFragment
 import com.valvodor.activity.MainActivity
 import nl.joery.animatedbottombar.AnimatedBottomBar
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class MainScreenTest {
     private lateinit var activity: MainActivity
     private lateinit var bar: AnimatedBottomBar
     private val navController get() =
-        (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        activity.host.navController
 
     @Before
     fun setUp() {

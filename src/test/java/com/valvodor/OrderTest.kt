@@ -6,7 +6,6 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
 import com.valvodor.activity.MainActivity
 import com.valvodor.databinding.FragmentOrderBinding
@@ -29,7 +28,7 @@ class OrderTest {
     /** One user per test: the backend keeps its orders for the whole run. */
     private val phone = "0912" + "%07d".format(System.nanoTime() % 10_000_000)
     private lateinit var activity: MainActivity
-    private val navHost get() = activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment
+    private val navHost get() = activity.host
     private val navController get() = navHost.navController
     private val orders get() = Backend.server.state.orders.filter { it.userId == Backend.server.state.userByPhone(phone)!!.id }
 

@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.valvodor.activity.BrowserActivity
@@ -32,7 +31,7 @@ class OrdersTest {
     private lateinit var repository: MainRepository
     private lateinit var activity: MainActivity
     private val navController get() =
-        (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        activity.host.navController
     private val serverOrders get() = Backend.server.state.orders.filter { it.userId == Backend.server.state.userByPhone(phone)!!.id }
 
     @Before

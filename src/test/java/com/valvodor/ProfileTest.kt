@@ -8,7 +8,6 @@ import android.widget.EditText
 import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
 import com.valvodor.activity.BrowserActivity
 import com.valvodor.activity.LoginActivity
 import com.valvodor.activity.MainActivity
@@ -46,7 +45,7 @@ class ProfileTest {
         System.setProperty("valvodor.form.url", Backend.server.origin + "/Service/Form/Send/v-1")
         signIn(phone, "سارا")
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        val navController = activity.host.navController
         waitUntil { navController.currentDestination != null }
         activity.findViewById<AnimatedBottomBar>(R.id.ll_main_navigation).selectTabAt(0, false)
         waitUntil { navController.currentDestination!!.id == R.id.profileFragment && activity.findViewById<View>(R.id.tv_profile_userName) != null }

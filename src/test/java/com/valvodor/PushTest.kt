@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.messaging.RemoteMessage
 import com.valvodor.activity.MainActivity
 import com.valvodor.activity.SplashActivity
@@ -100,7 +99,7 @@ class PushTest {
         assertFalse(intent.getBooleanExtra("isBlog", true))
 
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val nav = (main.supportFragmentManager.findFragmentById(R.id.fragment) as NavHostFragment).navController
+        val nav = main.host.navController
         waitUntil { nav.currentDestination?.id == R.id.detailFragment }
     }
 
