@@ -150,10 +150,11 @@ class BlogTest {
         var calls = 0
         val down = { Backend.server.route("GET blog/filter") { _, _ -> calls++; throw HttpError(500, "down") } }
         fun sheetRows(): List<String> {
+            val before = calls
             activity.findViewById<View>(R.id.iv_home_sort_full).performClick()
             val sheet = activity.topSheet<BlogCatsFragment>()
             val rv = sheet.requireView().findViewById<RecyclerView>(R.id.rv)
-            waitUntil { rv.childCount > 0 || calls > 0 }
+            waitUntil { rv.childCount > 0 || calls > before }
             return rv.texts().also { sheet.dismiss(); waitUntil { activity.host.childFragmentManager.fragments.none { it is BlogCatsFragment } } }
         }
         // a failed blog/filter leaves the sheet empty and keeps nothing
