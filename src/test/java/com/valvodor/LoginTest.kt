@@ -59,7 +59,7 @@ class LoginTest {
         val phone = "09121110001"
         sendNumber(phone)
         waitUntil { vm.loginState.value == LoginStatus.VERIFY }
-        assertTrue(binding.clLoginVerify.visibility == View.VISIBLE || vm.timerTxt.value != null)
+        waitUntil { binding.clLoginVerify.visibility == View.VISIBLE && vm.timerTxt.value != null }
 
         typeCode(Backend.server.sms.lastCode(phone)!!)
         waitUntil { vm.loginState.value == LoginStatus.REGISTER }
