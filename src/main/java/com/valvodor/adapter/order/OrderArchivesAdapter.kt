@@ -204,11 +204,11 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
 
                 findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dismiss() }
                 findViewById<TextView>(R.id.tv_ok).setOnClickListener {
-                    viewModel.cancelOrder(integer)
                     findViewById<MaterialProgressBar>(R.id.anim_canceling_order).visibility = View.VISIBLE
                     // Disabling OK blocks repeat cancel requests until setCancelStatus re-enables
-                    // it.
+                    // it, so it comes before the request, whose answer may already be at hand.
                     findViewById<TextView>(R.id.tv_ok).isEnabled = false
+                    viewModel.cancelOrder(integer)
                 }
                 show()
             }

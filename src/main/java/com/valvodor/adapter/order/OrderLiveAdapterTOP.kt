@@ -125,11 +125,11 @@ class OrderLiveAdapterTOP(
             dialog.findViewById<TextView>(R.id.tv_ok)
                 .setOnClickListener {
                     // The button stays disabled until setCancelStatus reports back, so one tap
-                    // sends one request.
-                    viewModel.cancelOrderTOP(id)
+                    // sends one request. It is disabled before asking: an answer at hand re-enables it at once.
                     dialog.findViewById<MaterialProgressBar>(R.id.anim_canceling_order).visibility =
                         View.VISIBLE
                     dialog.findViewById<TextView>(R.id.tv_ok).isEnabled = false
+                    viewModel.cancelOrderTOP(id)
                 }
             dialog.show()
 
@@ -164,9 +164,9 @@ class OrderLiveAdapterTOP(
         dialog.findViewById<TextView>(R.id.tv_ok)
             .setOnClickListener {
 
-                viewModel.acceptPeymankar(id)
                 dialog.findViewById<MaterialProgressBar>(R.id.anim_accepting_order).visibility =
                     View.VISIBLE
+                viewModel.acceptPeymankar(id)
 
             }
         dialog.show()
