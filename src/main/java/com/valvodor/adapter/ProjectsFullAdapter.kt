@@ -455,7 +455,8 @@ class ProjectsFullAdapter(
                     isVisible(viewLoading1)
                     isVisible(viewLoading2)
 
-                    viewModel.getProjects(true, false)
+                    // Asked after this bind: an answer at hand would notify the adapter during layout.
+                    itemView.post { viewModel.getProjects(true, false) }
                 }
                 LoadingState.FAILED -> {
                     base.visibility = View.VISIBLE

@@ -256,12 +256,15 @@ class ProjectsGridAdapter(
                     ivRefresh.visibility = View.GONE
                     viewLoading.visibility = View.VISIBLE
                     isVisible(viewLoading)
-                    if (isInHome)
-                        (viewModel as SpecialsVM).getProjects(true, false)
-                    else if (viewModel is SearchVM)
-                        (viewModel as SearchVM).getProjects(true, false)
-                    else
-                        (viewModel as BookmarksVM).getProjects(true, false)
+                    // Asked after this bind: an answer at hand would notify the adapter during layout.
+                    itemView.post {
+                        if (isInHome)
+                            (viewModel as SpecialsVM).getProjects(true, false)
+                        else if (viewModel is SearchVM)
+                            (viewModel as SearchVM).getProjects(true, false)
+                        else
+                            (viewModel as BookmarksVM).getProjects(true, false)
+                    }
                 }
                 FAILED -> {
                     base.visibility = View.VISIBLE
