@@ -92,11 +92,11 @@ class BlogTest {
         else -> null
     }
 
-    /** The row of [rv] that shows [text]. */
+    /** The row of [rv] that shows [text] (its base, which takes the tap, where it has one). */
     private fun rowOf(rv: RecyclerView, text: String): View {
         var v: View? = null
         waitUntil { v = rv.textView(text); v != null }
-        while (v!!.parent != rv) v = v!!.parent as View
+        while (v!!.parent != rv && v!!.id != R.id.base) v = v!!.parent as View
         return v!!
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -185,6 +186,11 @@ class DetailTest {
         // one's own comment has a delete button
         b.rvDetailComment.row(0).findViewById<ImageView>(R.id.iv_comment_report).performClick()
         val delete = latestDialog()
+        // its two buttons lie apart on the screen, so each gets its own tap
+        val ok = Rect()
+        val cancel = Rect()
+        waitUntil { delete.findViewById<View>(R.id.tv_ok).getGlobalVisibleRect(ok) && delete.findViewById<View>(R.id.tv_cancel).getGlobalVisibleRect(cancel) }
+        assertFalse("$ok overlaps $cancel", Rect.intersects(ok, cancel))
         delete.findViewById<TextView>(R.id.tv_ok).performClick()
         waitUntil { !delete.isShowing }
         assertFalse(state.comments.contains(mine))

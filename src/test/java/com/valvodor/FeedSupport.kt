@@ -1,6 +1,7 @@
 package com.valvodor
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -46,6 +47,10 @@ fun RecyclerView.row(position: Int): View {
     await { findViewHolderForAdapterPosition(position) != null }
     return findViewHolderForAdapterPosition(position)!!.itemView
 }
+
+/** Whether the row at [position] starts at the top of the list, the rows before it taking no height. */
+fun RecyclerView.startsAt(position: Int) = findViewHolderForAdapterPosition(position)?.itemView
+    ?.let { it.top - (it.layoutParams as ViewGroup.MarginLayoutParams).topMargin == paddingTop } == true
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

@@ -1,12 +1,16 @@
 package com.valvodor
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.valvodor.activity.MainActivity
 import com.valvodor.databinding.FragmentOrderBinding
 import com.valvodor.databinding.FragmentOrderDialogBinding
@@ -66,6 +70,15 @@ class OrderTest {
         spinner.setSelection(2)
     }
 
+    /** Scrolled to its end, as a user would, the form shows the whole send button inside the window. */
+    private fun sendShowsWhenScrolled(scroll: NestedScrollView, send: View) {
+        val shown = Rect()
+        waitUntil {
+            scroll.scrollTo(0, scroll.getChildAt(0).height)
+            send.getGlobalVisibleRect(shown) && shown.height() == send.height
+        }
+    }
+
     private fun ordersTabOpens() {
         waitUntil { navController.currentDestination?.id == R.id.profileFragment }
         waitUntil { activity.findViewById<ViewPager2>(R.id.vp_profile)?.currentItem == 2 }
@@ -77,6 +90,7 @@ class OrderTest {
         assertEquals(phone, b.etOrderMobile.text.toString())
         assertEquals("سارا", b.etOrderName.text.toString())
         assertFalse(b.tvOrderSend.isEnabled)
+        sendShowsWhenScrolled(b.nsOrder, b.tvOrderSend)
         fill(b.etOrderDescription, b.etOrderAddress, b.etOrderBudje, b.spinnerTime)
         assertEquals("1,500,000", b.etOrderBudje.text.toString())
         waitUntil { b.tvOrderSend.isEnabled }
@@ -120,6 +134,10 @@ class OrderTest {
     fun theDialogOrdersTheProjectAndProfileOpensTheOrdersTab() {
         val b = openDialog(1)
         assertEquals("استودیو طراحی آرکا", b.tvRowHomeTitle.text.toString())
+        // the sheet opens at its peek height; dragging the form up expands it first
+        val sheet = navHost.childFragmentManager.fragments.filterIsInstance<OrderFragmentDialog>().single()
+        (sheet.dialog as BottomSheetDialog).behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        sendShowsWhenScrolled(b.nsOrder, b.tvOrderSend)
         fill(b.etOrderDescription, b.etOrderAddress, b.etOrderBudje, b.spinnerTime)
         waitUntil { b.tvOrderSend.isEnabled }
         b.tvOrderSend.performClick()

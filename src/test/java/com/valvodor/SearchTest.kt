@@ -52,6 +52,7 @@ class SearchTest {
     fun trendsKeywordChipsPagingAndDetail() {
         openSearch()
         await { results == explore.take(10).map { it.id } }
+        await { grid.startsAt(2) } // the two hidden first-load cells take no room
 
         // a trend chip applies its filter
         val trends = main.view<RecyclerView>(R.id.rv_main_categories)

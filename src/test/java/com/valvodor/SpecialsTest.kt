@@ -60,6 +60,7 @@ class SpecialsTest {
     @Test
     fun pagesOnScrollAndSwitchesBetweenListAndGrid() {
         open()
+        await { feed.startsAt(1) } // the hidden first-load row takes no room
         assertEquals(newest[0].title, row(1).text(R.id.tv_rowHome_projectName))
         assertEquals(newest[0].likes.toString(), row(1).text(R.id.tv_rowHome_likeCount))
         // the footer row asks for the next page when it binds; an empty page ends the list
@@ -68,7 +69,8 @@ class SpecialsTest {
             await { full.list.size == size }
         }
         assertEquals(newest[23].title, row(24).text(R.id.tv_rowHome_projectName))
-        await { row(full.itemCount - 1).findViewById<View>(R.id.base).visibility == View.GONE }
+        feed.scrollToPosition(full.itemCount - 1)
+        await { (feed.findViewHolderForAdapterPosition(full.itemCount - 1)?.itemView?.height ?: 0) == 0 } // the footer hides
         assertEquals(24, full.list.size)
 
         main.view<View>(R.id.iv_home_sortGrid).performClick()
