@@ -244,12 +244,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             }
         } else {
-            // Before Android O the channel id is ignored; this branch uses R.color.red as the
-            // accent.
+            // Before Android O the channel id is ignored; the accent is R.color.green, as on the
+            // other paths.
             builder = NotificationCompat.Builder(this, "channelId")
                 .setContentTitle(if (description.isNullOrEmpty()) getString(R.string.app_name) else title)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setColor(ContextCompat.getColor(applicationContext, R.color.red))
+                .setColor(ContextCompat.getColor(applicationContext, R.color.green))
                 .setContentText(if (!description.isNullOrEmpty()) description else title)
                 .setAutoCancel(true)
                 .setContentIntent(activity)

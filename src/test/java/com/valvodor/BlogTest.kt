@@ -342,6 +342,19 @@ class BlogTest {
         assertEquals(listOf(1, null, MINE), state.comments.last().let { listOf(it.blogId, it.projectId, it.message) })
     }
 
+    @Test
+    fun withCommentsOffAReplyIsSentFromThePostItself() {
+        AppConfig.setCommentsActive(false)
+        val theirs = "ایده شماره ۳ را اجرا کردم و نتیجه عالی بود."   // on the lighting post (another post than the other cases')
+        val rv = detailRv(openPost("۱۰ ایده برای نورپردازی پذیرایی"))
+        waitUntil { rv.texts().contains(theirs) }
+        comment(rv, theirs)!!.tap(R.id.iv_comment_reply)
+        rv.findViewById<EditText>(R.id.et_detail_comment).setText(MINE)
+        rv.findViewById<View>(R.id.iv_detail_sendComment).performClick()
+        waitUntil { state.comments.last().message == MINE }
+        assertEquals(state.comments.first { it.message == theirs }.id, state.comments.last().parentId)
+    }
+
     companion object {
         const val NEWEST = "کابینت چوبی یا هایگلاس؟"
         const val KITCHEN = "راهنمای کامل طراحی آشپزخانه مدرن"

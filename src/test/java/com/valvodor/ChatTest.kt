@@ -24,6 +24,8 @@ import com.valvodor.data.MainRepository
 import com.valvodor.data.model.RequestLoginModel
 import com.valvodor.data.model.RequestVerifyModel
 import com.valvodor.fragment.ChatFragment
+import com.valvodor.stubs.HttpError
+import com.valvodor.stubs.chatRestRoutes
 import com.valvodor.viewmodel.MainVM
 import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
@@ -230,6 +232,23 @@ class ChatTest {
         val list = chat.requireView().findViewById<RecyclerView>(R.id.rv_chat)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitUntil { vm.chatDetailList.value!!.size == 25 && row("پیام 1") != null }
+    }
+
+    @Test
+    fun aMessageGoesOutWhenTheChatListFailedToLoad() {
+        val leila = Person("09127770108", "لیلا")
+        var asked = false
+        Backend.server.route("GET conversation/list") { _, _ -> asked = true; throw HttpError(500, "down") }
+        try {
+            openMain("09127770008", online = true)
+            waitUntil { asked }
+            openChat(leila)
+            waitUntil { rows.any { it.findViewById<View>(R.id.cl_rowChat_noMessages)?.isShown == true } }
+            send("سلام لیلا")
+            waitUntil { leila.received.any { it["message"] == "سلام لیلا" } }
+        } finally {
+            Backend.server.chatRestRoutes()
+        }
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -65,6 +66,16 @@ class StartTest {
         signIn()
         val next = shadowOf(startSplash()).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun backDuringTheSplashOpensNothing() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        controller.get().onBackPressed()
+        controller.pause().stop().destroy()
+        Thread.sleep(2500)   // past the splash's 1500 ms
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(controller.get()).nextStartedActivity)
     }
 
     @Test

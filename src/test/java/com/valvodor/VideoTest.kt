@@ -2,6 +2,7 @@ package com.valvodor
 
 import android.content.Intent
 import android.view.View
+import com.google.android.exoplayer2.ui.PlayerView
 import com.valvodor.activity.VideoPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +37,22 @@ class VideoTest {
 
         activity.findViewById<View>(R.id.iiv_fullscreen).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterTheAppWasLeftThePlayerGoesOnWhereItStood() {
+        freshStart()
+        val intent = Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity::class.java)
+            .putExtra("url", Backend.server.origin + "/files/sample.mp4").putExtra("title", "ویدیو")
+        val controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup()
+        val view = controller.get().findViewById<PlayerView>(R.id.video_view)
+        view.player!!.seekTo(2000)
+        val at = view.player!!.currentPosition
+        controller.pause().stop()   // another app comes in front
+        controller.start().resume()   // and the user comes back
+        assertTrue(at > 0)
+        assertEquals(at, view.player!!.currentPosition)
+        controller.pause().stop()
     }
 
     companion object {

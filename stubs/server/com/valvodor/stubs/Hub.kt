@@ -118,9 +118,9 @@ private fun StubServer.hubMethod(client: HubClient, target: String, args: JsonAr
         "direct" -> {
             val sent = args[0].asJsonObject
             val text = sent["message"]?.asString ?: throw IllegalArgumentException("message is missing")
-            // the partner: the side of the message that is not the caller
-            val to = listOf("toId", "fromId").mapNotNull { sent[it]?.takeIf { v -> v.isJsonPrimitive }?.asString }
-                .firstOrNull { it.isNotEmpty() && it != me.id } ?: throw IllegalArgumentException("no recipient")
+            // the partner: the message's toId
+            val to = sent["toId"]?.takeIf { it.isJsonPrimitive }?.asString
+                ?.takeIf { it.isNotEmpty() && it != me.id } ?: throw IllegalArgumentException("no recipient")
             messagesOf(me)
             val partner = state.users[to]?.also { messagesOf(it) }
             val m = addMessage(me.id, to, text)

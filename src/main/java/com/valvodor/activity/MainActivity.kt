@@ -54,9 +54,8 @@ class MainActivity : AppCompatActivity(), NetworkChangeInterface {
     @SuppressLint("RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This runs on every onCreate, including recreation. handleBalloons reads the count for
-        // opens 2 to 4.
-        AppConfig.increaseAppOpens()
+        // This counts opens, not recreations. handleBalloons reads the count for opens 2 to 4.
+        if (savedInstanceState == null) AppConfig.increaseAppOpens()
         binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
         binding.lifecycleOwner = this
         binding.vm = viewModel

@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.valvodor.R
 import com.valvodor.data.ApiClient
 import com.valvodor.helper.AppConfig
@@ -18,7 +19,7 @@ import com.valvodor.helper.getMarketUrl
 import com.valvodor.viewmodel.SplashVM
 import com.valvodor.viewmodel.factory.VMFactory
 import com.microsoft.appcenter.analytics.Analytics
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -30,8 +31,9 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         // The default dispatcher runs this off the main thread, so the dialogs below switch back
-        // with runOnUiThread. The 1500 ms delay keeps the splash visible.
-        GlobalScope.launch {
+        // with runOnUiThread. The 1500 ms delay keeps the splash visible; closing or recreating the
+        // splash (Back, rotation) cancels it, so the next screen opens once, from the live splash.
+        lifecycleScope.launch(Dispatchers.Default) {
             delay(1500)
 
             // app update

@@ -24,6 +24,8 @@ class VideoPlayerActivity : AppCompatActivity() {
     private var onRequestingPermission = false;
     // 0: idle, 4: error or ended (refresh shown), 5: ready or paused, 6: loading (progress shown)
     private var currentState = 6;
+    // Where the released player stood, so the next one goes on from there.
+    private var playbackPosition = 0L;
     //endregion
 
     //region Override Methods
@@ -82,7 +84,9 @@ class VideoPlayerActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        // The player is released on every stop, and the next onStart or onResume builds a new one.
+        // The player is released on every stop, and the next onStart or onResume builds a new one
+        // that starts at the position kept here.
+        playbackPosition = player.currentPosition;
         player.release();
     }
 
@@ -144,6 +148,7 @@ class VideoPlayerActivity : AppCompatActivity() {
 
         val mediaItem = MediaItem.fromUri(baseVideoUrl)
         player.setMediaItem(mediaItem);
+        player.seekTo(playbackPosition);
         player.prepare()
         player.play();
 

@@ -264,7 +264,7 @@ interface ApiService {
         @Field("OptionalFieldValue") versions: String = "2.0.3 ، ${Build.VERSION.SDK_INT}",
         @Field("Referrer") referrer: String = "app",
         @Field("id") id: String = "12396",
-        @Url url: String = System.getProperty("valvodor.form.url") ?: "http://forms.sample-partner.example/Service/Form/Send/v-1"
+        @Url url: String = System.getProperty("valvodor.form.url") ?: "https://forms.sample-partner.example/Service/Form/Send/v-1"
     ): Deferred<ReportModel>
 
     /**

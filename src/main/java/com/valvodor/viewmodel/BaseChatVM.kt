@@ -169,7 +169,8 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
      */
     private fun getChatList_2() {
         viewModelScope.launch {
-            val result = repository.getChatList()?.obj
+            // A failed fetch keeps the list as it was.
+            val result = repository.getChatList()?.obj ?: return@launch
             _chatList.value = result
             if (!result.isNullOrEmpty())
                 connectToChatList()
@@ -198,16 +199,14 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     private fun registerEvents() {
 
 
-        // The row index is looked up on the hub thread. Writes to the list happen on Main under
-        // the shared lock.
+        // The row index is looked up on Main, where the list is reordered, just before it is used.
         hubConnection!!.on("Typing", { typing, userId ->
-            val index = getPositionInList(userId)
-
-            if (index == -1)
-                return@on
             viewModelScope.launch {
                 withContext(Dispatchers.Main) {
                     synchronized(lock) {
+                        val index = getPositionInList(userId)
+                        if (index == -1)
+                            return@withContext
                         _chatList.value!![index].isTyping = typing
                         _isTyping.value = Pair(index, typing)
                     }
@@ -217,13 +216,11 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
         }, Boolean::class.java, String::class.java)
 
         hubConnection!!.on("Online", { online, userId ->
-            val index = getPositionInList(userId)
-
-            if (index == -1)
-                return@on
             viewModelScope.launch {
                 withContext(Dispatchers.Main) {
-
+                    val index = getPositionInList(userId)
+                    if (index == -1)
+                        return@withContext
                     _chatList.value!![index].isOnline = online
                     _isOnline.value = Pair(index, online)
 
@@ -236,52 +233,41 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
         // becomes 4.
         hubConnection!!.on("ReceiveMessage", { messageModel: MessageModel ->
             messageModel.send = false
-            val index = getPositionInList(messageModel.fromId!!)
+            // The row is looked up, changed and reported in one step on Main, where the list is
+            // reordered, so a message right behind this one finds the rows as this one left them.
+            viewModelScope.launch {
+                withContext(Dispatchers.Main) {
+                    synchronized(lock) {
+                        val index = getPositionInList(messageModel.fromId!!)
 
-            var unSeenNumber = -1
-            if (index == -1) {
-                if (_hasSignal.value!!) {
-                    hubConnection!!.invoke("ConnectTo", messageModel.fromId!!)
-                    _chatList.value!!.add(0, castToChatListItem(messageModel, -1))
-                }
-            } else {
-
-                viewModelScope.launch {
-                    withContext(Dispatchers.Main) {
-                        synchronized(lock) {
+                        var unSeenNumber = -1
+                        if (index == -1) {
+                            if (_hasSignal.value!!) {
+                                hubConnection!!.invoke("ConnectTo", messageModel.fromId!!)
+                                _chatList.value!!.add(0, castToChatListItem(messageModel, -1))
+                            }
+                        } else {
                             val list = _chatList.value!!
                             unSeenNumber = list[index].unseenNumber!!
                             list.removeAt(index)
                             list.add(0, castToChatListItem(messageModel, unSeenNumber))
                         }
-                    }
-                }
-
-            }
-            // The observer receives the index from before the row moved, so it can move that row
-            // to the top. An index of -1 means a new row was inserted.
-            viewModelScope.launch {
-                withContext(Dispatchers.Main) {
-                    synchronized(lock) {
+                        // The observer receives the index from before the row moved, so it can move
+                        // that row to the top. An index of -1 means a new row was inserted.
                         _messageReceive.value =
                             Pair(index, castToChatListItem(messageModel, unSeenNumber))
-
-
                     }
                 }
             }
-
-
         }, MessageModel::class.java)
 
         // The row whose last message has this id is marked seen. The event is emitted even when no
         // row matches (index -1).
         hubConnection!!.on("Seen", { seenMessageId: Int ->
-            val index = _chatList.value!!.indexOfFirst { it.conversation.id == seenMessageId }
-
             viewModelScope.launch {
                 withContext(Dispatchers.Main) {
                     synchronized(lock) {
+                        val index = _chatList.value!!.indexOfFirst { it.conversation.id == seenMessageId }
                         if (index != -1)
                             _chatList.value!![index].conversation.seen = true
 
@@ -295,25 +281,27 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
         // queue, and only then is the next queued message sent, so at most one "direct" call is in
         // flight.
         hubConnection!!.on("MessageSent", { messageModel: MessageModel ->
-            messageModel.send = true
-            var index = -1
-            index = getPositionInList(messageModel.toId!!)
-            if (index != -1)
-                _chatList.value!![index].conversation = messageModel
+            synchronized(lock) {
+                messageModel.send = true
+                var index = -1
+                index = getPositionInList(messageModel.toId!!)
+                if (index != -1)
+                    _chatList.value!![index].conversation = messageModel
 
 
 
-            _messageSent.postValue(Pair(index, messageModel))
+                _messageSent.postValue(Pair(index, messageModel))
 
 
-            index = _pendingMessages.value!!.indexOfFirst { it.fakeId == messageModel.fakeId }
-            if (index > -1)
-                _pendingMessages.value!!.removeAt(index)
+                index = _pendingMessages.value!!.indexOfFirst { it.fakeId == messageModel.fakeId }
+                if (index > -1)
+                    _pendingMessages.value!!.removeAt(index)
 
-            if (_pendingMessages.value!!.isNotEmpty())
-                hubConnection!!.invoke("direct", _pendingMessages.value!!.first())
+                if (_pendingMessages.value!!.isNotEmpty())
+                    hubConnection!!.invoke("direct", _pendingMessages.value!!.first())
 
 
+            }
         }, MessageModel::class.java)
 
         // The count may arrive null and is posted unchanged.
@@ -327,32 +315,34 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     fun onSendingMessage(msg: String, avatar: String = "", title: String = "") {
         val message = MessageModel(
             fakeId = getFakeId(), message = msg, send = true,
-            fromId = _otherUserId.value!!, toId = userId,
+            fromId = userId, toId = _otherUserId.value!!,
         )
 
-        val index = getPositionInList(_otherUserId.value!!)
+        synchronized(lock) {
+            val index = getPositionInList(_otherUserId.value!!)
 
-        // A new row is added only while the hub is connected. An existing row is moved to the top.
-        if (index == -1) {
-            if (_hasSignal.value!!)
-                _chatList.value!!.add(0, castToChatListItem(message, -1, avatar, title))
-        } else {
-            val chatListItem = _chatList.value!![index]
-            _chatList.value!!.removeAt(index)
-            _chatList.value!!.add(0, chatListItem)
+            // A new row is added only while the hub is connected. An existing row is moved to the top.
+            if (index == -1) {
+                if (_hasSignal.value!!)
+                    _chatList.value!!.add(0, castToChatListItem(message, -1, avatar, title))
+            } else {
+                val chatListItem = _chatList.value!![index]
+                _chatList.value!!.removeAt(index)
+                _chatList.value!!.add(0, chatListItem)
 
 
-        }
+            }
 
-        // The index emitted is the one from before the move, or -1.
-        _onSendingMessage.postValue(Pair(index, message))
+            // The index emitted is the one from before the move, or -1.
+            _onSendingMessage.postValue(Pair(index, message))
 
-        _pendingMessages.value!!.add(message)
-        if (_hasSignal.value!!) {
-            // A message is sent at once only when it is the sole pending one. Otherwise it waits
-            // for the MessageSent acknowledgement of the message ahead of it.
-            if (_pendingMessages.value!!.size == 1)
-                hubConnection!!.invoke("direct", message)
+            _pendingMessages.value!!.add(message)
+            if (_hasSignal.value!!) {
+                // A message is sent at once only when it is the sole pending one. Otherwise it waits
+                // for the MessageSent acknowledgement of the message ahead of it.
+                if (_pendingMessages.value!!.size == 1)
+                    hubConnection!!.invoke("direct", message)
+            }
         }
     }
 
@@ -481,9 +471,11 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     fun deletePendingMessage(fakeId: Int) {
 
         // Nothing happens when no pending message has this fake id.
-        val index = _pendingMessages.value!!.indexOfFirst { it.fakeId == fakeId }
-        if (index > -1)
-            _pendingMessages.value!!.removeAt(index)
+        synchronized(lock) {
+            val index = _pendingMessages.value!!.indexOfFirst { it.fakeId == fakeId }
+            if (index > -1)
+                _pendingMessages.value!!.removeAt(index)
+        }
     }
 
     fun setDate(y: Int, m: Int, d: Int) {
@@ -529,8 +521,8 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     }
 
     /**
-     * The unseen count is previous + 1, so -1 yields 0. When avatar or title is empty,
-     * messageModel.profile must be non-null.
+     * The unseen count is previous + 1, so -1 yields 0. An empty avatar or title is taken from
+     * messageModel.profile, when the message has one (a message being sent has none).
      */
     private fun castToChatListItem(
         messageModel: MessageModel,
@@ -540,10 +532,10 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
     ): ChatListItem {
 
         val avatar_ = avatar.ifEmpty {
-            messageModel.profile!!.avatar
+            messageModel.profile?.avatar
         }
         val title_ = title.ifEmpty {
-            messageModel.profile!!.title
+            messageModel.profile?.title
         }
         return ChatListItem(
             avatar = avatar_,

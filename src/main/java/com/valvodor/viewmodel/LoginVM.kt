@@ -66,6 +66,8 @@ class LoginVM(private val repository: MainRepository) : ViewModel() {
 
                 viewModelScope.launch {
                     val response = repository.login(RequestLoginModel(field))
+                    // Back during the request has left LOGIN_LOADING: the answer is dropped.
+                    if (_loginState.value != LoginStatus.LOGIN_LOADING) return@launch
                     if (response == null) {
                         _toast.value = "عدم ارتباط با سرور"
                         // The state is assigned directly rather than through setLoginState. This
@@ -101,6 +103,7 @@ class LoginVM(private val repository: MainRepository) : ViewModel() {
                     val response = repository.verify(
                         RequestVerifyModel(pendingMobileNumber!!, field)
                     )
+                    if (_loginState.value != LoginStatus.VERIFY_LOADING) return@launch
                     if (response == null) {
                         _toast.value = "عدم ارتباط با سرور"
                         setLoginState(LoginStatus.VERIFY, "")
@@ -242,6 +245,10 @@ class LoginVM(private val repository: MainRepository) : ViewModel() {
         // An existing timer is restarted from the full two minutes rather than replaced. onFinish
         // clears it, so the next VERIFY builds a fresh one.
         _timer.value!!.start()
+    }
+
+    override fun onCleared() {
+        _timer.value?.cancel()
     }
 
 

@@ -146,6 +146,8 @@ class BlogDetailFragment : Fragment() {
                     true, args.id, viewModel.comments.value, viewModel.getReplyTargetId() ?: 0
                 )
             );
+            // The comments screen takes the reply over; this post's own form keeps no target.
+            viewModel.clearReplyTo()
         }
         viewModel.navToComments.observe(viewLifecycleOwner) {
             // Only a true value opens the comments screen. In that case the fragment passes no

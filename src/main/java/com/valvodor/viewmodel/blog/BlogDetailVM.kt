@@ -20,7 +20,6 @@ import com.valvodor.data.model.blog.BlogItemModel
 import com.valvodor.fragment.blog.BlogDetailFragmentArgs
 import com.valvodor.helper.AppConfig
 
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class BlogDetailVM(private val repository: MainRepository):ViewModel() {
@@ -117,9 +116,9 @@ class BlogDetailVM(private val repository: MainRepository):ViewModel() {
     }
 
     fun getDetail(){
-        // This coroutine runs off the main thread, so the result must go through postValue;
-        // setting value directly from here would throw.
-        GlobalScope.launch {
+        // The request is cancelled with the view model; postValue delivers the result on the main
+        // thread.
+        viewModelScope.launch {
             val res = repository.getBlogDetail(args.id)
             _list.postValue(res)
         }
@@ -181,11 +180,14 @@ class BlogDetailVM(private val repository: MainRepository):ViewModel() {
         viewModelScope.launch {
             // Marks the post as in progress before the request, so the UI can show it is sending.
             _serverResponseForComment.value = StatusMessageModel(status = false,"sending")
-            val request = PostBlogCommentModel(msg,0, args.id)
+            // 0 posts a top-level comment; a reply goes to the comment picked with setReplyTo.
+            val request = PostBlogCommentModel(msg,getReplyTargetId() ?: 0, args.id)
             val res = repository.postBlogComment(request)
             _serverResponseForComment.value = res
-            // The comments are reloaded only on success, with the new-comment animation turned on.
+            // The comments are reloaded only on success, with the new-comment animation turned on,
+            // and the reply target is used up.
             if (res?.status==true){
+                clearReplyTo()
                 getCommentsList(true)
             }
         }
