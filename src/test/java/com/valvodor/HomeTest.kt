@@ -6,6 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.data.model.Project
 import com.valvodor.fragment.DetailFragment
 import com.valvodor.helper.AppConfig
+import com.valvodor.stubs.BlogListOut
+import com.valvodor.stubs.Envelope
+import com.valvodor.stubs.Handler
+import com.valvodor.stubs.StubServer
+import com.valvodor.stubs.page
+import com.valvodor.stubs.projectOut
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,6 +72,29 @@ class HomeTest {
             main.view<View>(shortcut).performClick()
             main.at(destination)
             main.tab(4, R.id.homeFragment)
+        }
+    }
+
+    @Test
+    fun fewerThanSixProjectsAndPostsShowJustThose() {
+        val server = Backend.server
+        @Suppress("UNCHECKED_CAST")
+        val routes = StubServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(server) as HashMap<String, Handler>
+        val projects0 = routes.getValue("get images/normallist")
+        val posts0 = routes.getValue("get blog/search")
+        server.route("GET images/normalList") { _, user -> Envelope(true, null, newestProjects.take(2).page(1, 10) { server.projectOut(it, user) }) }
+        server.route("GET blog/search") { request, user -> Envelope(true, null, BlogListOut(((posts0(request, user) as Envelope).obj as BlogListOut).results.take(2))) }
+        try {
+            val main = MainScreen()
+            val projects = main.view<RecyclerView>(R.id.recyclerView)
+            val posts = main.view<RecyclerView>(R.id.recyclerView2)
+            await { projects.adapter!!.getItemViewType(0) == 1 && posts.adapter!!.getItemViewType(0) == 1 }
+            // scrolled to their ends, the lists show the two that arrived
+            assertEquals(newestProjects[1].title, projects.row(projects.adapter!!.itemCount - 1).text(R.id.tv_title))
+            assertEquals(newestPosts[1].title, posts.row(posts.adapter!!.itemCount - 1).text(R.id.tv_rowBlog_title))
+        } finally {
+            routes["get images/normallist"] = projects0
+            routes["get blog/search"] = posts0
         }
     }
 

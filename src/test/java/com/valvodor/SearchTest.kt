@@ -12,6 +12,13 @@ import com.valvodor.data.model.Filters
 import com.valvodor.data.model.Project
 import com.valvodor.fragment.DetailFragment
 import com.valvodor.fragment.FiltersFragment
+import com.valvodor.stubs.Envelope
+import com.valvodor.stubs.PROJECTS_PER_PAGE
+import com.valvodor.stubs.SeedProject
+import com.valvodor.stubs.int
+import com.valvodor.stubs.page
+import com.valvodor.stubs.projectOut
+import com.valvodor.stubs.projectRoutes
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -89,6 +96,22 @@ class SearchTest {
         grid.row(2).tap(R.id.view_clickable)
         main.at(R.id.detailFragment)
         assertEquals(explore[0].id, main.fragment<DetailFragment>().requireArguments().getParcelable<Project>("project")!!.id)
+    }
+
+    @Test
+    fun aProjectWithoutImagesOpensItsDetail() {
+        val server = Backend.server
+        server.route("GET images/explore") { request, user ->
+            Envelope(true, null, listOf(SeedProject(id = 900, title = "بی تصویر")).page(request.int("page")!!, PROJECTS_PER_PAGE) { server.projectOut(it, user) })
+        }
+        try {
+            openSearch()
+            await { results == listOf(900) }
+            grid.row(2).tap(R.id.view_clickable)
+            main.at(R.id.detailFragment)
+        } finally {
+            server.projectRoutes()
+        }
     }
 
     @Test

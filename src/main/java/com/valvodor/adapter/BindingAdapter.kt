@@ -4,14 +4,16 @@ import android.view.View
 import androidx.databinding.BindingAdapter
 
 /**
- * Fades over 250 ms. It returns early when the view is already in the target state, so a repeated
- * binding does not restart the fade.
+ * Fades over 250 ms. A fade still running is stopped first (its end action then never runs). It
+ * returns early when the view is already fully in the target state, so a repeated binding does
+ * not restart the fade.
  */
 @BindingAdapter("isVisible")
 fun View.isVisible(visible: Boolean){
     val view = this
+    view.animate().cancel()
     if(visible){
-        if(view.visibility==View.VISIBLE)
+        if(view.visibility==View.VISIBLE && view.alpha==1f)
             return;
         // Alpha is reset before the view becomes VISIBLE at animation start, so it fades in from
         // 0.
@@ -47,8 +49,9 @@ fun isVisibleOrInVisible(view: View, visible: Boolean){
 @BindingAdapter("isVisibleOrGoneAnimated")
 fun isVisibleOrGoneAnimated(view: View, visible: Boolean){
 
+    view.animate().cancel()
     if(visible){
-        if(view.visibility==View.VISIBLE)
+        if(view.visibility==View.VISIBLE && view.alpha==1f)
             return;
         view.alpha = 0f
         view.animate().alpha(1f).setDuration(250).withStartAction {

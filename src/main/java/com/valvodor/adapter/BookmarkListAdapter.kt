@@ -91,9 +91,11 @@ class BookmarkListAdapter constructor(
         private val ivRefresh: ImageView = itemView.findViewById(R.id.iv_comment_loading_retry)
 
         init {
-            // Retry: show the loading state again on the trailing loading row
+            // Retry: show the loading state again on the trailing loading row and ask the same
+            // page again
             ivRefresh.setOnClickListener {
                 loadingState = LoadingState.LOADING
+                viewModel.getProjects(isNext = false, isRetry = true)
                 // Only the trailing status row is rebound, and item rows are left untouched.
                 notifyItemChanged(itemCount - 1)
             }

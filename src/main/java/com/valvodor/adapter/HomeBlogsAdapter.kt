@@ -61,9 +61,8 @@ class HomeBlogsAdapter(
     }
 
     override fun getItemCount(): Int {
-        // The count is always six. Once the list is non-empty, bind indexes it by position, so it
-        // expects at least six blogs.
-        return 6
+        // Six placeholders while the list is empty; then up to six blogs, as many as arrived.
+        return viewModel.blogList.value?.size?.takeIf { it > 0 }?.coerceAtMost(6) ?: 6
     }
 
     inner class VH internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {

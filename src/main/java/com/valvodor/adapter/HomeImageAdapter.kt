@@ -59,9 +59,8 @@ class HomeImageAdapter(
     }
 
     override fun getItemCount(): Int {
-        // The count is always six. Rows index the list by position, so a non-empty list needs at
-        // least six projects.
-        return 6
+        // Six placeholders while the list is empty; then up to six projects, as many as arrived.
+        return viewModel.imageList.value?.size?.takeIf { it > 0 }?.coerceAtMost(6) ?: 6
     }
 
     inner class VH internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.valvodor.R
 
@@ -35,8 +36,7 @@ class LoginImagesAdapter : RecyclerView.Adapter<LoginImagesAdapter.ViewHolder>()
         // Glide.with(view) ties the load to that view's lifecycle.
         Glide.with(holder.image)
                 .load(imageList[position])
-                .centerCrop()
-                .transform(RoundedCorners(40))
+                .transform(CenterCrop(), RoundedCorners(40))
                 .into(holder.image)
     }
 

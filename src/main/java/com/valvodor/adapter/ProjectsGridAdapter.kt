@@ -145,24 +145,24 @@ class ProjectsGridAdapter(
             viewToDetail.setOnClickListener {
                 // When isInHome is true, viewModel must be a SpecialsVM; otherwise it is
                 // dispatched by type, and anything that is not a BookmarksVM is treated as a
-                // SearchVM.
+                // SearchVM. A project with no images passes an empty image.
                 if (isInHome) {
                     Analytics.trackEvent("HOME_LIST_GRID_ONE_TAP")
                     (viewModel as SpecialsVM).navTo(
                         item, vpImages.currentItem, SpecialsVM.NavDestination.DETAIL,
-                        item.images!![vpImages.currentItem].url.medium
+                        item.images?.getOrNull(vpImages.currentItem)?.url?.medium ?: ""
                     )
                 } else if (viewModel is BookmarksVM) {
                     Analytics.trackEvent("BOOKMARKS_ONE_TAP")
                     (viewModel as BookmarksVM).navTo(
                         item, vpImages.currentItem,
-                        item.images!![vpImages.currentItem].url.medium
+                        item.images?.getOrNull(vpImages.currentItem)?.url?.medium ?: ""
                     )
                 } else {
                     Analytics.trackEvent("SEARCH_LIST_ONE_TAP")
                     (viewModel as SearchVM).navTo(
                         item, vpImages.currentItem,
-                        item.images!![vpImages.currentItem].url.medium
+                        item.images?.getOrNull(vpImages.currentItem)?.url?.medium ?: ""
                     )
                 }
             }

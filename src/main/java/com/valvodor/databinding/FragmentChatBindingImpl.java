@@ -163,7 +163,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
 
 
                 // read vm.topDate.getValue() != ""
-                vmTopDateEmptyTopDate = vmTopDateGetValue != "";
+                vmTopDateEmptyTopDate = !"".equals(vmTopDateGetValue);
         }
         // Any dirty flag updates both the visibility and the text together; a null vm or a null
         // value leaves text null.

@@ -52,6 +52,8 @@ class OrderLiveAdapterBottom(private val list: ArrayList<OrderLiveResult>) :
                 tvPeymankarTitle.visibility = View.GONE
                 ivPeymankarAvatar.visibility = View.GONE
             } else {
+                tvPeymankarTitle.visibility = View.VISIBLE
+                ivPeymankarAvatar.visibility = View.VISIBLE
                 tvPeymankarTitle.text = item.provides[0].profile!!.title
                 Glide.with(ivPeymankarAvatar.context)
                     .load(item.provides[0].profile!!.avatar)

@@ -98,14 +98,15 @@ class OrderLiveAdapterTOP(
                 Analytics.trackEvent("PROFILE_ORDERS_CANCEL_ORDER")
                 showCancelOrderDialog(ivCancel.context, item.id)
             }
-            // The nested providers list is attached only when it has at least one entry.
+            // The nested providers list is attached only when it has at least one entry; a
+            // recycled row of an order without providers drops the previous order's list.
             if (!item.provides.isNullOrEmpty()) {
                 rvPeymankars.adapter =
                     OrderPeymankarsAdapter(
                         this@OrderLiveAdapterTOP,
                         item.provides
                     )
-            }
+            } else rvPeymankars.adapter = null
         }
 
         internal fun showCancelOrderDialog(context: Context, id: Int?) {
@@ -166,6 +167,8 @@ class OrderLiveAdapterTOP(
 
                 dialog.findViewById<MaterialProgressBar>(R.id.anim_accepting_order).visibility =
                     View.VISIBLE
+                // Disabled until setAcceptStatus reports back, so one tap sends one request.
+                dialog.findViewById<TextView>(R.id.tv_ok).isEnabled = false
                 viewModel.acceptPeymankar(id)
 
             }
