@@ -1,9 +1,7 @@
 package com.valvodor
 
-import android.Manifest
 import android.app.Dialog
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
@@ -19,13 +17,13 @@ import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -160,13 +158,10 @@ class DetailTest {
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, text.contains("/ImageDetails/$shown"))
 
-        // save: the storage permission is asked for, and the image is saved once it is given
+        // save: through MediaStore, with no storage permission to ask for
         option(R.id.tv_projectOptions_save)
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0])
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitUntil { detail.successDownloadDialog?.findViewById<View>(R.id.cl_download_success)?.visibility == View.VISIBLE }
+        assertNull(shadowOf(activity).lastRequestedPermission)
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.valvodor
 
 import android.Manifest
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.valvodor.activity.MainActivity
 import com.valvodor.fragment.DetailFragment
 import com.valvodor.fragment.ImagesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,11 +64,21 @@ class ImagesTest {
     }
 
     @Test
-    fun savingWithoutTheStoragePermissionAsksAndSaysWhenRefused() {
+    fun savingWithoutTheStoragePermissionSavesThroughMediaStore() {
         viewer.requireView().findViewById<View>(R.id.iiv_photo_save).performClick()
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0])
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        waitUntil { ShadowToast.getTextOfLatestToast() == "اپلیکیشن اجازه دسترسی به حافظه تلفن همراهتان را ندارد" }
+        waitUntil { viewer.successDownloadDialog?.findViewById<View>(R.id.cl_download_success)?.visibility == View.VISIBLE }
+        assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
+    fun aSecondSaveShowsTheLoadingStateUntilItIsWritten() {
+        val save = viewer.requireView().findViewById<View>(R.id.iiv_photo_save)
+        save.performClick()
+        val dialog = { viewer.successDownloadDialog!! }
+        waitUntil { dialog().findViewById<View>(R.id.cl_download_success).visibility == View.VISIBLE }
+        dialog().findViewById<View>(R.id.textView9).performClick()
+        save.performClick()
+        assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.cl_download_loading).visibility)
+        assertNotEquals(View.VISIBLE, dialog().findViewById<View>(R.id.cl_download_success).visibility)
     }
 }

@@ -1,8 +1,6 @@
 package com.valvodor
 
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
@@ -18,6 +16,7 @@ import com.valvodor.fragment.DetailFragment
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -194,13 +193,10 @@ class SpecialsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("گزارش"))
         server { state.reports.last() }.run { assertEquals(image, body.id); assertEquals("محتوای نامناسب", body.message) }
 
-        // save: the app asks for the storage permission, the host grants it, the image is written
+        // save: the image is written through MediaStore, with no storage permission to ask for
         moreOption(R.id.tv_projectOptions_save)
-        val request = shadowOf(main.activity).lastRequestedPermission
-        assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        main.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         await { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.cl_download_success)?.visibility == View.VISIBLE }
+        assertNull(shadowOf(main.activity).lastRequestedPermission)
         val insert = shadowOf(main.activity.contentResolver).insertStatements.last()
         assertEquals("$image.png", insert.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
 

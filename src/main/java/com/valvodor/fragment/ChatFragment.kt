@@ -222,6 +222,11 @@ class ChatFragment : BottomSheetDialogFragment() {
         soundPool.play(receiveSound, 0.8f, 0.8f, 1, 0, 1.0f)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        soundPool.release()
+    }
+
     private fun initSoundPlayer() {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_GAME)

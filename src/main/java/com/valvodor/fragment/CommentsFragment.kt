@@ -103,7 +103,8 @@ class CommentsFragment : BottomSheetDialogFragment() {
 
         viewModel.childCommentModel.observe(viewLifecycleOwner, {
             //parentPosition is the full comments adapter's position
-            val viewHolder = binding.rvDetailComment.findViewHolderForAdapterPosition(it.parentPosition) as CommentsFullAdapter.DefaultViewHolder
+            // The parent row may be off screen or not laid out yet; then there is no row to fill.
+            val viewHolder = binding.rvDetailComment.findViewHolderForAdapterPosition(it.parentPosition) as? CommentsFullAdapter.DefaultViewHolder ?: return@observe
             val subs = viewHolder.rvSubs.adapter as CommentsChildAdapter //find sub adapter and change it
             subs.change(it.commentsResponse?.results, it.hasNewCommentAdded, it.commentsResponse?.numberResults)
         })

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -167,8 +168,9 @@ class DetailFragment : BottomSheetDialogFragment() {
                             break
                         }
                     }
-                    // images is what showImages hands to the full-screen viewer.
-                    images.addAll(project.images)
+                    // images is what showImages hands to the full-screen viewer; each emission
+                    // replaces it.
+                    images = ArrayList(project.images)
                     mAdapter = SliderAdapter(this@DetailFragment, project.images, false, false, true, null)
                     binding.vpRowHomeImages.adapter = mAdapter
                     binding.piRowHomeImages.attachToPager(binding.vpRowHomeImages)
@@ -405,7 +407,8 @@ class DetailFragment : BottomSheetDialogFragment() {
         // Stored first because, when permission must be requested, saveImage runs later from the
         // result callback and reads this field.
         urlToSave = url
-        if (ContextCompat.checkSelfPermission(requireContext(),
+        // From Android 10 the image goes through MediaStore, which needs no storage permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -440,6 +443,9 @@ class DetailFragment : BottomSheetDialogFragment() {
                     dialog.findViewById<TextView>(R.id.textView9).setOnClickListener(DownloadDismissListener(dialog))
                     successDownloadDialog = dialog
                 }
+                // A reused dialog starts again in its loading state.
+                successDownloadDialog!!.findViewById<View>(R.id.cl_download_loading).visibility = View.VISIBLE
+                successDownloadDialog!!.findViewById<View>(R.id.cl_download_success).visibility = View.INVISIBLE
                 successDownloadDialog!!.show()
             }
         })

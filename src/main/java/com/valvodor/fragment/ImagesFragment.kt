@@ -97,7 +97,8 @@ class ImagesFragment : BottomSheetDialogFragment() {
         }
         binding.iivPhotoSave.setOnClickListener {
             Analytics.trackEvent("IMAGE_DOWNLOAD")
-            if (ContextCompat.checkSelfPermission(
+            // From Android 10 the image goes through MediaStore, which needs no storage permission.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
@@ -148,7 +149,9 @@ class ImagesFragment : BottomSheetDialogFragment() {
                 ) {
                     // onResourceReady is delivered on the main thread, so JPEG compression and
                     // disk writes run on a separate thread. Every UI change goes back through
-                    // runOnUiThread.
+                    // runOnUiThread. The activity is taken now, while the sheet is attached; it may be
+                    // dismissed before the thread ends.
+                    val activity = requireActivity()
                     Thread {
                         // Below Android 10 the file goes straight into a folder on public external
                         // storage, which needs WRITE_EXTERNAL_STORAGE. From Android 10 on,
@@ -163,16 +166,16 @@ class ImagesFragment : BottomSheetDialogFragment() {
                                 // The bitmap is always re-encoded as JPEG at quality 100, the
                                 // maximum, whatever the source format or file extension.
                                 resource.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                                requireActivity().runOnUiThread {
+                                activity.runOnUiThread {
                                     successDownloadDialog?.run {
                                         findViewById<ConstraintLayout>(R.id.cl_download_loading)?.visibility = View.INVISIBLE
                                         findViewById<ConstraintLayout>(R.id.cl_download_success)?.visibility = View.VISIBLE
                                     }
                                 }
                             } catch (e: IOException) {
-                                requireActivity().runOnUiThread {
+                                activity.runOnUiThread {
                                     successDownloadDialog?.dismiss()
-                                    Toast.makeText(requireContext(), "خطا در ذخیره تصویر", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(activity, "خطا در ذخیره تصویر", Toast.LENGTH_SHORT).show()
                                 }
                             } finally {
                                 try {
@@ -183,7 +186,7 @@ class ImagesFragment : BottomSheetDialogFragment() {
                             // The media scan makes the file visible to gallery apps. It runs after
                             // the write attempt whether or not that attempt succeeded.
                             MediaScannerConnection.scanFile(
-                                requireContext(),
+                                activity,
                                 arrayOf(file.path),
                                 arrayOf("image/jpeg"),
                                 null
@@ -198,7 +201,7 @@ class ImagesFragment : BottomSheetDialogFragment() {
                                 )
                             }
 
-                            val resolver = requireActivity().contentResolver
+                            val resolver = activity.contentResolver
                             var stream: OutputStream? = null
                             try {
                                 val uri = resolver.insert(
@@ -206,32 +209,40 @@ class ImagesFragment : BottomSheetDialogFragment() {
                                     contentValues
                                 )
                                 // If insert returns null, no stream is opened and nothing is
-                                // compressed.
+                                // compressed; that is reported as a failed save.
                                 stream = uri?.let {
                                     resolver.openOutputStream(it)
                                 }
 
                                 stream?.let {
                                     resource.compress(Bitmap.CompressFormat.JPEG, 100, it)
-                                    requireActivity().runOnUiThread {
+                                    activity.runOnUiThread {
                                         successDownloadDialog?.run {
                                             findViewById<ConstraintLayout>(R.id.cl_download_loading)?.visibility = View.INVISIBLE
                                             findViewById<ConstraintLayout>(R.id.cl_download_success)?.visibility = View.VISIBLE
                                         }
                                     }
-                                }
+                                } ?: throw IOException("no stream")
                             } catch (e: IOException) {
-                                requireActivity().runOnUiThread {
+                                activity.runOnUiThread {
                                     successDownloadDialog?.dismiss()
-                                    Toast.makeText(requireContext(), "خطا در ذخیره تصویر", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(activity, "خطا در ذخیره تصویر", Toast.LENGTH_SHORT).show()
                                 }
                             } finally {
                                 // Closing the stream here ends the MediaStore write. It runs on
                                 // both the success and the IOException paths.
-                                stream?.close()
+                                try {
+                                    stream?.close()
+                                } catch (e: IOException) {
+                                }
                             }
                         }
                     }.start()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    successDownloadDialog?.dismiss()
+                    Toast.makeText(requireContext(), "خطا در ذخیره تصویر", Toast.LENGTH_SHORT).show()
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {}
@@ -267,7 +278,7 @@ class ImagesFragment : BottomSheetDialogFragment() {
 
     /**
      * One dialog is reused for every save. It is created once on first use and shown again
-     * afterwards.
+     * afterwards, back in its loading state.
      */
     var successDownloadDialog: Dialog? = null
     private fun showSuccessDownload() {
@@ -298,7 +309,16 @@ class ImagesFragment : BottomSheetDialogFragment() {
                     }
                 }
             }
-            successDownloadDialog?.show()
+            successDownloadDialog?.run {
+                findViewById<ConstraintLayout>(R.id.cl_download_loading)?.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.cl_download_success)?.visibility = View.INVISIBLE
+                show()
+            }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        successDownloadDialog?.dismiss()
     }
 }

@@ -45,6 +45,7 @@ class SearchFragment : Fragment() {
             // a parent cannot be added again.
             container?.removeAllViews()
             binding = viewModel.searchBindingHolder!!
+            binding.lifecycleOwner = viewLifecycleOwner
             // Makes the first list emission after reuse show savedList instead of the view model's
             // current list.
             isRestored = true
@@ -225,6 +226,7 @@ class SearchFragment : Fragment() {
         super.onDestroyView()
         viewModel.clearNavTo()
 
+        viewModel.searchBindingHolder = null
         (binding.rvHomeFull.adapter as? ProjectsGridAdapter)?.list?.let {
             if (it.isNotEmpty()) {
                 // The binding is kept only when the grid has items; with an empty grid the next

@@ -319,7 +319,7 @@ class SpecialsFragment : Fragment() {
             // it is still a child there, so returning it does not throw.
             container?.removeAllViews()
             (viewModel.homeBindingHolder).also { binding = it as FragmentSpecialsBinding }!!.root!!
-                .also { isRestored = true }
+                .also { isRestored = true; binding.lifecycleOwner = viewLifecycleOwner }
         } else FragmentSpecialsBinding.inflate(inflater, container, false).apply {
             vm = viewModel
             lifecycleOwner = viewLifecycleOwner
@@ -529,7 +529,7 @@ class SpecialsFragment : Fragment() {
                                     successDownloadDialog?.findViewById<ConstraintLayout>(R.id.cl_download_success)?.visibility =
                                         View.VISIBLE
                                 }
-                            }
+                            } else throw IOException("no stream")
                         } catch (e: IOException) {
                             requireActivity().runOnUiThread {
                                 successDownloadDialog?.dismiss()
@@ -540,7 +540,10 @@ class SpecialsFragment : Fragment() {
                                 ).show()
                             }
                         } finally {
-                            outputStream?.close()
+                            try {
+                                outputStream?.close()
+                            } catch (e: IOException) {
+                            }
                         }
                         }
                     }.start()
@@ -578,7 +581,8 @@ class SpecialsFragment : Fragment() {
      */
     fun getPermissionToSaveImage(url: String) {
         urlToSave = url
-        if (ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // From Android 10 the image goes through MediaStore, which needs no storage permission.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(requireContext(), WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     requireActivity(),
                     WRITE_EXTERNAL_STORAGE
@@ -618,6 +622,9 @@ class SpecialsFragment : Fragment() {
                         dismiss()
                     }
                 }
+            // A reused dialog starts again in its loading state.
+            successDownloadDialog!!.findViewById<View>(R.id.cl_download_loading).visibility = View.VISIBLE
+            successDownloadDialog!!.findViewById<View>(R.id.cl_download_success).visibility = View.INVISIBLE
             successDownloadDialog!!.show()
         }
     }

@@ -196,6 +196,8 @@ class BlogListFragment : Fragment() {
         return if (ViewBindingKeeper.blogListBinding != null) {
             container?.removeAllViews()
             binding = ViewBindingKeeper.blogListBinding!!
+            binding.lifecycleOwner = viewLifecycleOwner
+            binding.vm = viewModel
             isRestored = true
             binding.root
         } else {

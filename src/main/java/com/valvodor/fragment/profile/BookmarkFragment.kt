@@ -22,17 +22,18 @@ class BookmarkFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Reuses the view from the first inflation, so on return to this screen the list and
-        // adapter are kept and the observers below are not registered a second time.
+        // adapter are kept and the observers below are not registered a second time. The view
+        // lives as long as this fragment, so the observers follow the fragment's lifecycle.
         if (binding != null) {
             return binding!!.root
         }
         binding = FragmentBookmarksBinding.inflate(inflater, container, false)
         binding?.vm = viewModel
-        binding?.lifecycleOwner = viewLifecycleOwner
+        binding?.lifecycleOwner = this@BookmarkFragment
         binding?.rvBookmark?.adapter = ProjectsGridAdapter(false, viewModel)
 
 
-        viewModel.fetch.observe(viewLifecycleOwner) {
+        viewModel.fetch.observe(this) {
             // A false value is ignored. On true the adapter is emptied before reloading so new
             // results do not stack onto the old items.
             if (!it) return@observe
@@ -41,10 +42,10 @@ class BookmarkFragment : Fragment() {
                 viewModel.getProjects(false, false)
             }
         }
-        viewModel.list.observe(viewLifecycleOwner) {
+        viewModel.list.observe(this) {
             ((binding!!.rvBookmark.adapter as? ProjectsGridAdapter))?.change(it)
         }
-        viewModel.navToDetail.observe(viewLifecycleOwner) {
+        viewModel.navToDetail.observe(this) {
             it?.apply {
                 showProject(it)
             }
@@ -53,11 +54,11 @@ class BookmarkFragment : Fragment() {
         // Any value stored under this key by a later screen triggers fetch(false), whether it is
         // true or false.
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("bookmarkChange")
-            ?.observe(viewLifecycleOwner) {
+            ?.observe(this) {
                 viewModel.fetch(false)
             }
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Boolean>("dismiss")
-            ?.observe(viewLifecycleOwner) {
+            ?.observe(this) {
                 // Only true triggers fetch(true).
                 if (it) viewModel.fetch(true)
             }

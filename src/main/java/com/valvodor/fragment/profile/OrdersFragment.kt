@@ -27,19 +27,19 @@ class OrdersFragment : Fragment() {
     ): View {
 
         // Once inflated, the same view is returned and none of the observers below are registered
-        // again.
+        // again; they follow the fragment's lifecycle, which the view shares.
         if (binding != null) {
             return binding!!.root
         }
 
         binding = FragmentOrdersBinding.inflate(inflater, container, false).apply {
             vm = viewModel
-            lifecycleOwner = viewLifecycleOwner
+            lifecycleOwner = this@OrdersFragment
         }
 
         // When second is true, the archive adapter is cleared and both live lists lose their
         // adapters before first is applied.
-        viewModel.orderList.observe(viewLifecycleOwner) { data ->
+        viewModel.orderList.observe(this) { data ->
 
             if (data != null && data.second) {
                 (binding!!.rvOrders.adapter as OrderArchivesAdapter).clear()
@@ -52,7 +52,7 @@ class OrdersFragment : Fragment() {
 
         // Each live list gets a new adapter only for a non-empty result, so an empty or null
         // result leaves the previous adapter in place.
-        viewModel.liveOrderList.observe(viewLifecycleOwner) { data ->
+        viewModel.liveOrderList.observe(this) { data ->
             if (data != null) {
 
                 if (!data.provides?.results.isNullOrEmpty()) {
@@ -73,13 +73,13 @@ class OrdersFragment : Fragment() {
             }
         }
 
-        // LiveData delivers only after the view lifecycle is started, which is after this method
+        // LiveData delivers only after this fragment is started, which is after this method
         // returns, so the hard casts in the observers find this adapter.
         binding!!.rvOrders.adapter = OrderArchivesAdapter(viewModel)
 
         // A null response means the server was not reached. A response with status false shows its
         // message. The adapter gets the status either way.
-        viewModel.cancelOrderResponse.observe(viewLifecycleOwner) { response ->
+        viewModel.cancelOrderResponse.observe(this) { response ->
             val status = (response != null && response.status)
 
             if (!status) {
@@ -96,7 +96,7 @@ class OrdersFragment : Fragment() {
 
         // Safe cast because the top list may have no adapter, either after a reset or when it was
         // never filled.
-        viewModel.cancelOrderResponseTOP.observe(viewLifecycleOwner) { response ->
+        viewModel.cancelOrderResponseTOP.observe(this) { response ->
             val status = (response != null && response.status)
 
             if (!status) {
@@ -111,7 +111,7 @@ class OrdersFragment : Fragment() {
             (binding!!.rvOrdersLiveTop.adapter as? OrderLiveAdapterTOP)?.setCancelStatus(status)
         }
 
-        viewModel.acceptResponse.observe(viewLifecycleOwner) { response ->
+        viewModel.acceptResponse.observe(this) { response ->
             val status = (response != null && response.status)
 
             if (!status) {
