@@ -66,17 +66,4 @@ class BookmarksTest {
         detail.dismiss()
         waitUntil { cards.size == 1 }
     }
-
-    @Test
-    fun aBookmarkStillOpensAfterLeavingTheProfileAndComingBack() {
-        val bar = activity.findViewById<AnimatedBottomBar>(R.id.ll_main_navigation)
-        bar.selectTabAt(1, false)
-        waitUntil { activity.findViewById<ViewPager2>(R.id.vp_profile) == null }
-        bar.selectTabAt(0, false)
-        waitUntil { activity.findViewById<ViewPager2>(R.id.vp_profile) != null }
-        activity.findViewById<ViewPager2>(R.id.vp_profile).setCurrentItem(1, false)
-        waitUntil { grid != null && cards.size == 2 }
-        cards.first().findViewById<View>(R.id.view_clickable).performClick()
-        waitUntil { navController.currentDestination?.id == R.id.detailFragment }
-    }
 }

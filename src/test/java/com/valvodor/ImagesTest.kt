@@ -72,6 +72,7 @@ class ImagesTest {
 
     @Test
     fun aSecondSaveShowsTheLoadingStateUntilItIsWritten() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val save = viewer.requireView().findViewById<View>(R.id.iiv_photo_save)
         save.performClick()
         val dialog = { viewer.successDownloadDialog!! }

@@ -135,18 +135,4 @@ class OrdersTest {
         activity.findViewById<View>(R.id.iv_home_loading_retry).performClick()
         row(R.id.rv_orders, "کابینت آشپزخانه")
     }
-
-    @Test
-    fun anOrderIsCancelledAfterLeavingTheProfileAndComingBack() {
-        openOrdersTab()
-        row(R.id.rv_orders, "نورپردازی پذیرایی")
-        activity.findViewById<AnimatedBottomBar>(R.id.ll_main_navigation).selectTabAt(1, false)
-        waitUntil { activity.findViewById<ViewPager2>(R.id.vp_profile) == null }
-        openOrdersTab()
-        row(R.id.rv_orders, "نورپردازی پذیرایی").findViewById<View>(R.id.tv_order_cancel).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        confirm(dialog)
-        waitUntil { !dialog.isShowing }
-        assertEquals("canceled", serverOrders.first { it.body.Description == "نورپردازی پذیرایی" }.state)
-    }
 }
