@@ -81,5 +81,6 @@ class ImagesTest {
         save.performClick()
         assertEquals(View.VISIBLE, dialog().findViewById<View>(R.id.cl_download_loading).visibility)
         assertNotEquals(View.VISIBLE, dialog().findViewById<View>(R.id.cl_download_success).visibility)
+        waitUntil { dialog().findViewById<View>(R.id.cl_download_success).visibility == View.VISIBLE }   // until it is written
     }
 }
