@@ -101,14 +101,14 @@ class BlogDetailAdapter(
         viewModel.relatedLoadingState.observe(lifecycleOwner, object : Observer<LoadingState> {
             override fun onChanged(t: LoadingState?) {
                 relatedLoadingState = t!!
-                notifyItemRangeChanged(contentSize, contentSize + 4)
+                notifyItemRangeChanged(contentSize, contentSize + RELATED_COUNT)
             }
         })
         // contentSize+5 is the add-comment row, which shows the sending spinner and the reply
         // label.
         viewModel.serverResponseForComment.observe(lifecycleOwner, object :Observer<StatusMessageModel?>{
             override fun onChanged(t: StatusMessageModel?) {
-                notifyItemChanged(contentSize+4+1)
+                notifyItemChanged(contentSize+RELATED_COUNT+1)
             }
         })
         viewModel.comments.observe(lifecycleOwner,object :Observer<CommentsResponse?>{
@@ -120,7 +120,7 @@ class BlogDetailAdapter(
                     t.results!!.isEmpty() -> LoadingState.NO_RESULT
                     else -> LoadingState.ENDED
                 }
-                notifyItemRangeChanged(contentSize+4,itemCount)
+                notifyItemRangeChanged(contentSize+RELATED_COUNT,itemCount)
             }
         })
     }
@@ -135,64 +135,64 @@ class BlogDetailAdapter(
             position<contentSize->{
                 // An unknown tag gives -1, which is inflated as an empty row and never bound.
                 when (viewModel.list.value!!.content!![position].tag) {
-                    "embedimg" -> 3
-                    "p" -> 1
-                    "h1","h2","h3" -> 2
-                    "video" -> 6
-                    "ul" -> 4
-                    "img" -> 5
+                    "embedimg" -> ROW_EMBED
+                    "p" -> ROW_P
+                    "h1","h2","h3" -> ROW_H
+                    "video" -> ROW_VIDEO
+                    "ul" -> ROW_UL
+                    "img" -> ROW_IMG
                     else -> -1
                 }
             }
-            position==contentSize->7
+            position==contentSize->ROW_RELATED_HEADER
             // Branch order matters: these tests rely on the header check above having already
             // matched position n.
-            position<contentSize+4+1&&relatedLoadingState==LoadingState.ENDED->9
-            position<contentSize+4+1->8
-            position==contentSize+4+1->10
-            position==contentSize+4+2->11
+            position<contentSize+RELATED_COUNT+1&&relatedLoadingState==LoadingState.ENDED->ROW_RELATED
+            position<contentSize+RELATED_COUNT+1->ROW_RELATED_LOADING
+            position==contentSize+RELATED_COUNT+1->ROW_COMMENT_ADD
+            position==contentSize+RELATED_COUNT+2->ROW_COMMENT_HEADER
             // Both comment slots share one state, so they are either both comment rows or both
             // loading rows.
-            position<itemCount&&commentsLoadingState==LoadingState.ENDED->13
-            else->12
+            position<itemCount&&commentsLoadingState==LoadingState.ENDED->ROW_COMMENT
+            else->ROW_COMMENT_LOADING
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> PViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_p,parent,false))
-            2 -> HViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_h,parent,false))
-            3 -> EmbedViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_embed,parent,false))
-            4 -> UlViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_ul,parent,false))
-            5 -> ImageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_image,parent,false))
-            6 -> VideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_news_video,parent,false))
-            7 -> HeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_header,parent,false))
-            8 -> RelatedLoadingViewHolder(
+            ROW_P -> PViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_p,parent,false))
+            ROW_H -> HViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_h,parent,false))
+            ROW_EMBED -> EmbedViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_embed,parent,false))
+            ROW_UL -> UlViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_ul,parent,false))
+            ROW_IMG -> ImageViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_image,parent,false))
+            ROW_VIDEO -> VideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_news_video,parent,false))
+            ROW_RELATED_HEADER -> HeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_blog_header,parent,false))
+            ROW_RELATED_LOADING -> RelatedLoadingViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.row_blog_loading, parent, false
                 )
             )
-            13 -> CommentsViewHolder(
+            ROW_COMMENT -> CommentsViewHolder(
                 LayoutInflater.from(
                     parent.context
                 ).inflate(R.layout.row_comment_child, parent, false)
             )
-            12 -> CommentsLoadingViewHolder(
+            ROW_COMMENT_LOADING -> CommentsLoadingViewHolder(
                 LayoutInflater.from(
                     parent.context
                 ).inflate(R.layout.row_comment_loading, parent, false)
             )
-            11 -> HeaderViewHolder(
+            ROW_COMMENT_HEADER -> HeaderViewHolder(
                 LayoutInflater.from(
                     parent.context
                 ).inflate(R.layout.row_blog_comment_header, parent, false)
             )
-            10 -> CommentAddViewHolder(
+            ROW_COMMENT_ADD -> CommentAddViewHolder(
                 LayoutInflater.from(
                     parent.context
                 ).inflate(R.layout.row_blog_add_comment, parent, false)
             )
-            9 -> RelatedViewHolder(
+            ROW_RELATED -> RelatedViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.row_blog_main, parent, false
                 )
@@ -209,30 +209,30 @@ class BlogDetailAdapter(
      * Must match the layout in getItemViewType: content plus 4 related slots, add-comment and
      * header, and 3 more rows.
      */
-    override fun getItemCount()= viewModel.list.value!!.content!!.size+4+2+3
+    override fun getItemCount()= viewModel.list.value!!.content!!.size+RELATED_COUNT+2+3
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            1 -> (holder as PViewHolder).bind(position)
-            2 -> (holder as HViewHolder).bind(position)
-            3 -> (holder as EmbedViewHolder).bind(position)
-            4 -> (holder as UlViewHolder).bind(position)
-            5 -> (holder as ImageViewHolder).bind(position)
-            6 -> (holder as VideoViewHolder).bind(position)
-            7 -> (holder as HeaderViewHolder).bind(true)
+            ROW_P -> (holder as PViewHolder).bind(position)
+            ROW_H -> (holder as HViewHolder).bind(position)
+            ROW_EMBED -> (holder as EmbedViewHolder).bind(position)
+            ROW_UL -> (holder as UlViewHolder).bind(position)
+            ROW_IMG -> (holder as ImageViewHolder).bind(position)
+            ROW_VIDEO -> (holder as VideoViewHolder).bind(position)
+            ROW_RELATED_HEADER -> (holder as HeaderViewHolder).bind(true)
             // noItem is false only for the first related slot (n+1), so that is the only slot that
             // could show a distinct message.
-            8 -> (holder as RelatedLoadingViewHolder).bind(position-contentSize!=1)
+            ROW_RELATED_LOADING -> (holder as RelatedLoadingViewHolder).bind(position-contentSize!=1)
             // Maps slots n+1..n+4 to related indexes 0..3. A slot past the list's end hides
             // itself.
-            9 -> (holder as RelatedViewHolder).bind(position-contentSize-1)
-            10 -> (holder as CommentAddViewHolder).bind()
+            ROW_RELATED -> (holder as RelatedViewHolder).bind(position-contentSize-1)
+            ROW_COMMENT_ADD -> (holder as CommentAddViewHolder).bind()
             // noError is false only for the first comment slot (n+7). That slot shows the failure
             // or no-result panel, and the other slot hides.
-            12 -> (holder as CommentsLoadingViewHolder).bind(position-contentSize-4!=3)
-            11 -> (holder as HeaderViewHolder).bind(false)
+            ROW_COMMENT_LOADING -> (holder as CommentsLoadingViewHolder).bind(position-contentSize-RELATED_COUNT!=3)
+            ROW_COMMENT_HEADER -> (holder as HeaderViewHolder).bind(false)
             // Maps slots n+7..n+8 to comment indexes 0..1.
-            13 -> (holder as CommentsViewHolder).bind(position-contentSize-4-3)
+            ROW_COMMENT -> (holder as CommentsViewHolder).bind(position-contentSize-RELATED_COUNT-3)
         }
     }
     inner class PViewHolder(itemView: View): RecyclerView.ViewHolder(itemView){
@@ -293,7 +293,7 @@ class BlogDetailAdapter(
                 // of them the same buffering.
                 val mPlayer = SimpleExoPlayer.Builder(itemView.context).setLoadControl(loadControl).build()
                 val params=BlogListAdapter.PlayParams(mPlayer,position
-                    ,0)
+                    ,STATE_NONE)
                 val mListener=MListener(params)
                 mPlayer.addListener(mListener)
                 playerView.hideController()
@@ -314,10 +314,10 @@ class BlogDetailAdapter(
                     ivPlay.visibility=View.GONE
                     ivIntro.visibility=View.INVISIBLE
                     playerView.visibility=View.VISIBLE
-                    ((anim.visibility == View.VISIBLE) != (c.mState==6))
-                        .run { if (this) anim.visibility=if (c.mState==6) View.VISIBLE else View.GONE }
-                    ((ivRefresh.visibility == View.VISIBLE) != (c.mState == 4))
-                        .run { if (this) ivRefresh.visibility=if (c.mState == 4) View.VISIBLE else View.GONE }
+                    ((anim.visibility == View.VISIBLE) != (c.mState==STATE_BUFFERING))
+                        .run { if (this) anim.visibility=if (c.mState==STATE_BUFFERING) View.VISIBLE else View.GONE }
+                    ((ivRefresh.visibility == View.VISIBLE) != (c.mState == STATE_ENDED))
+                        .run { if (this) ivRefresh.visibility=if (c.mState == STATE_ENDED) View.VISIBLE else View.GONE }
                     return
                 }
             }
@@ -586,7 +586,7 @@ class BlogDetailAdapter(
 
     }
     private inner class RelatedItemClickListener(private val pos:Int) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             viewModel.navToBlogDetail(viewModel.relatedList.value!![pos].id!!, viewModel.relatedList.value!![pos].title!!)
         }
 
@@ -640,8 +640,8 @@ class BlogDetailAdapter(
         }
     }
     private inner class CommentTextWatcher(private val holder: CommentAddViewHolder) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // The send icon takes the full theme color only when there is text and no comment is
             // being sent. Otherwise it uses the lower-alpha color.
             if (charSequence.isNotEmpty() && viewModel.serverResponseForComment.value?.message != "sending") {
@@ -684,20 +684,20 @@ class BlogDetailAdapter(
     }
     // Mirrors player events into params.mState and refreshes the playing row
     private inner class MListener(private val params:BlogListAdapter.PlayParams): Player.Listener {
-        override fun onEvents(_player: Player, events: Player.Events) {
-            super.onEvents(_player, events)
+        override fun onEvents(player: Player, events: Player.Events) {
+            super.onEvents(player, events)
             when {
-                events.contains(8) || events.contains(6) -> {
+                events.contains(Player.EVENT_IS_PLAYING_CHANGED) || events.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED) -> {
                     // Not playing and not set to play marks mState 5. Still buffering marks 6,
                     // which bind shows as the spinner.
-                    if (!_player.isPlaying && !_player.playWhenReady)
-                        params.mState = 5
+                    if (!player.isPlaying && !player.playWhenReady)
+                        params.mState = STATE_NO_BUFFERING
                     else if (params.mPlayer.playbackState==Player.STATE_BUFFERING)
-                        params.mState = 6
+                        params.mState = STATE_BUFFERING
                 }
             }
-            if (events.contains(11)) {
-                params.mState = 4
+            if (events.contains(Player.EVENT_PLAYER_ERROR)) {
+                params.mState = STATE_ENDED
             }
             // Each event batch re-binds the playing row so its spinner and refresh icon follow
             // mState.
@@ -712,16 +712,16 @@ class BlogDetailAdapter(
             super.onPlaybackStateChanged(state)
             when(state){
                 Player.STATE_IDLE->{
-                    params.mState=0
+                    params.mState=STATE_NONE
                 }
                 Player.STATE_BUFFERING->{
-                    if (!params.mPlayer.isPlaying) params.mState=6
+                    if (!params.mPlayer.isPlaying) params.mState=STATE_BUFFERING
                 }
                 Player.STATE_READY->{
-                    params.mState=5
+                    params.mState=STATE_NO_BUFFERING
                 }
                 Player.STATE_ENDED->{
-                    params.mState=4
+                    params.mState=STATE_ENDED
                 }
             }
             notifyItemChanged(params.playingPosition)
@@ -803,19 +803,19 @@ class BlogDetailAdapter(
         }
     }
     private inner class CommentReplyClickListener(private val comment: CommentModel) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             viewModel.setReplyTo(comment.id!!, comment.name ?: "")
             notifyItemChanged(itemCount-2)
         }
 
     }
     private inner class CommentReportClickListener(private val comment: CommentModel) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             viewModel.setShowDialog(comment.yours, comment.id!!)
         }
     }
     private inner class CommentsRetryClickListener() : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             viewModel.getCommentsList(true)
         }
     }
