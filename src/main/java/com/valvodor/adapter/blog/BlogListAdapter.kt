@@ -33,7 +33,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 private const val VIEW_TYPE_DEFAULT = 0
 private const val VIEW_TYPE_VIDEO = 1
 private const val VIEW_TYPE_LOADING = 2
-private const val VIEW_TYPE_LOADING_PASHM = 3
+private const val VIEW_TYPE_LOADING_LIST = 3
 
 private const val LOADING_ROWS_COUNT = 5
 
@@ -158,7 +158,7 @@ class BlogListAdapter constructor(
                 playerView.keepScreenOn = true
 
                 //append params
-                currentPlayer = PlayParams(mPlayer, position, 0)
+                currentPlayer = PlayParams(mPlayer, position, STATE_NONE)
                 currentPlayer!!.mPlayer.playWhenReady = true
 
                 // The listener keeps its own PlayParams, so its updates reach the row it started
@@ -174,16 +174,16 @@ class BlogListAdapter constructor(
 
                 // 6 = buffering
                 val isAnimVisible = (anim.visibility == View.VISIBLE)
-                val shouldShow = currentPlayer!!.mState == 6
-                if (isAnimVisible != shouldShow) {
-                    anim.isVisible = (currentPlayer!!.mState == 6)
+                val shouldShowAnim = currentPlayer!!.mState == STATE_BUFFERING
+                if (isAnimVisible != shouldShowAnim) {
+                    anim.isVisible = (currentPlayer!!.mState == STATE_BUFFERING)
                 }
 
                 // 4 = failed or ended
                 val isIvRetryVisible = (ivRefresh.visibility == View.VISIBLE)
-                val shouldShow1 = currentPlayer!!.mState == 4
-                if (isIvRetryVisible != shouldShow1) {
-                    ivRefresh.isVisible = (currentPlayer!!.mState == 4)
+                val shouldShowRetry = currentPlayer!!.mState == STATE_ENDED
+                if (isIvRetryVisible != shouldShowRetry) {
+                    ivRefresh.isVisible = (currentPlayer!!.mState == STATE_ENDED)
                 }
             } else {
                 ivPlay.isVisible = true
@@ -216,16 +216,16 @@ class BlogListAdapter constructor(
      */
     override fun getItemViewType(position: Int): Int {
         return when {
-            (position == loadingAdapterPosition) -> 2   //loading
-            (position > loadingAdapterPosition) -> 3    //loading list
-            (viewModel.list.value!![position].video.isNullOrEmpty()) -> 0 //news
-            else -> 1   //videos
+            (position == loadingAdapterPosition) -> VIEW_TYPE_LOADING   //loading
+            (position > loadingAdapterPosition) -> VIEW_TYPE_LOADING_LIST    //loading list
+            (viewModel.list.value!![position].video.isNullOrEmpty()) -> VIEW_TYPE_DEFAULT //news
+            else -> VIEW_TYPE_VIDEO   //videos
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> VideoViewHolder(
+            VIEW_TYPE_VIDEO -> VideoViewHolder(
                 LayoutInflater.from(parent.context).inflate(
                     R.layout.row_news_video,
                     parent,
@@ -233,7 +233,7 @@ class BlogListAdapter constructor(
                 )
             )
             // Loading and placeholder rows share one layout and differ only in how they are bound.
-            2, 3 -> LoadingViewHolder(
+            VIEW_TYPE_LOADING, VIEW_TYPE_LOADING_LIST -> LoadingViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_blog_loading, parent, false)
             )
@@ -247,19 +247,19 @@ class BlogListAdapter constructor(
     override fun getItemCount(): Int {
         // Four placeholder rows follow the loading row. For example, 10 items give 15 rows: data
         // at 0–9, loading at 10, placeholders at 11–14.
-        return loadingAdapterPosition + 5
+        return loadingAdapterPosition + LOADING_ROWS_COUNT
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            0 -> bindNewsHolder(holder, position)
-            1 -> {
+            VIEW_TYPE_DEFAULT -> bindNewsHolder(holder, position)
+            VIEW_TYPE_VIDEO -> {
                 val holder = (holder as VideoViewHolder)
                 val item = viewModel.list.value!![position]
                 holder.bind(item, position)
             }
-            2 -> bindLoadingHolder(holder)
-            3 -> bindLoadingListHolder(holder)
+            VIEW_TYPE_LOADING -> bindLoadingHolder(holder)
+            VIEW_TYPE_LOADING_LIST -> bindLoadingListHolder(holder)
             else -> Unit
         }
     }
@@ -388,16 +388,16 @@ class BlogListAdapter constructor(
                 // ready; otherwise a buffering state shows the spinner.
                 when {
                     !player.isPlaying && !player.playWhenReady -> {
-                        params.mState = 5 // paused
+                        params.mState = STATE_NO_BUFFERING // paused
                     }
                     params.mPlayer.playbackState == Player.STATE_BUFFERING -> {
-                        params.mState = 6 // buffering
+                        params.mState = STATE_BUFFERING // buffering
                     }
                 }
             }
             // Checked after the play/pause branch so an error in the same event batch wins.
             if (events.contains(Player.EVENT_PLAYER_ERROR)) {
-                params.mState = 4 // failed
+                params.mState = STATE_ENDED // failed
             }
             notifyItemChanged(params.playingPosition)
         }
@@ -408,12 +408,12 @@ class BlogListAdapter constructor(
                 Player.STATE_BUFFERING -> {
                     // Buffering while already playing does not show the spinner.
                     if (!params.mPlayer.isPlaying) {
-                        params.mState = 6
+                        params.mState = STATE_BUFFERING
                     }
                 }
-                Player.STATE_ENDED -> params.mState = 4
-                Player.STATE_READY -> params.mState = 5
-                Player.STATE_IDLE -> params.mState = 0
+                Player.STATE_ENDED -> params.mState = STATE_ENDED
+                Player.STATE_READY -> params.mState = STATE_NO_BUFFERING
+                Player.STATE_IDLE -> params.mState = STATE_NONE
             }
             notifyItemChanged(params.playingPosition)
         }
