@@ -102,31 +102,31 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
 
     override fun getItemViewType(position: Int): Int {
         return when {
-            position == 0 -> 3 // Typing Item
-            position == itemCount - 1 -> 0 // Loading Item
-            vm.chatDetailList.value!![position - 1].send -> 2 // Send Item
-            vm.chatDetailList.value!![position - 1].send -> 4
-            else -> 1 // Receive Item
+            position == 0 -> TYPE_TYPING
+            position == itemCount - 1 -> TYPE_LOADING
+            vm.chatDetailList.value!![position - 1].send -> TYPE_SEND
+            vm.chatDetailList.value!![position - 1].send -> TYPE_NOTHING
+            else -> TYPE_RECEIVE
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         when (viewType) {
-            0 -> LoadingVH(
+            TYPE_LOADING -> LoadingVH(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_chat_detail_loading, parent, false)
             )
 
-            1 -> ReceiveVH(
+            TYPE_RECEIVE -> ReceiveVH(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.row_chat_receive, parent, false)
             )
 
-            2 -> SendVH(
+            TYPE_SEND -> SendVH(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_chat_send, parent, false)
             )
 
-            3 -> TypingVH(
+            TYPE_TYPING -> TypingVH(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_chat_typing, parent, false)
             )
 
@@ -145,7 +145,7 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            0 -> { // Loading ViewHolder
+            TYPE_LOADING -> {
                 val vh = holder as LoadingVH
 
                 when (loadingState) {
@@ -211,7 +211,7 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
                 }
             }
 
-            1 -> { // Receive ViewHolder
+            TYPE_RECEIVE -> {
                 val vh = holder as ReceiveVH
 
                 val message = vm.chatDetailList.value!![position - 1].message
@@ -231,7 +231,7 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
                 vh.tvDate.text = getDate(date)
             }
 
-            2 -> { // Send ViewHolder
+            TYPE_SEND -> {
                 val vh = holder as SendVH
 
                 val message = vm.chatDetailList.value!![position - 1].message
@@ -272,7 +272,7 @@ class ChatDetailAdapter(val fragment: ChatFragment, val vm: MainVM) :
                 }
             }
 
-            3 -> { // Typing ViewHolder
+            TYPE_TYPING -> {
                 val vh = holder as TypingVH
 
                 // The animation keeps playing from creation, so only visibility follows the typing

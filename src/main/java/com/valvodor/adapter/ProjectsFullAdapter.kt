@@ -56,20 +56,20 @@ class ProjectsFullAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (position) {
-            0 -> 2 //FirstLoading
-            itemCount - 1 -> 1 //last Loading
-            else -> 0 //Default
+            0 -> VIEW_TYPE_LOADING_FIRST //FirstLoading
+            itemCount - 1 -> VIEW_TYPE_LOADING //last Loading
+            else -> VIEW_TYPE_DEFAULT //Default
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> { //Default
+            VIEW_TYPE_DEFAULT -> { //Default
                 val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.row_home_full, parent, false)
                 DefaultViewHolder(view)
             }
-            1 -> { //last Loading
+            VIEW_TYPE_LOADING -> { //last Loading
                 val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.row_home_full_loading, parent, false)
                 LoadingViewHolder(view)
@@ -85,10 +85,10 @@ class ProjectsFullAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             // Project rows start at position 1, hence the shift back to a list index.
-            0 -> { //Default
+            VIEW_TYPE_DEFAULT -> { //Default
                 (holder as DefaultViewHolder).bind(list[position - 1], position)
             }
-            1 -> { //last Loading
+            VIEW_TYPE_LOADING -> { //last Loading
                 (holder as LoadingViewHolder).bind()
             }
             else -> { //FirstLoading

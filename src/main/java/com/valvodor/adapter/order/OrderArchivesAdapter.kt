@@ -81,19 +81,19 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
     override fun getItemViewType(position: Int): Int = when (position) {
         // Position 0 is always the first-load row, even when items exist. Its bind hides it
         // outside the first-load states.
-        0 -> 4
-        itemCount - 1 -> 0
+        0 -> VIEW_TYPE_LOADING_FIRST
+        itemCount - 1 -> VIEW_TYPE_LOADING_ORDERS
         // The ends are checked first, so the archive header can never take the place of the
         // first-load row or the footer.
-        archiveStartIndex -> 2
+        archiveStartIndex -> VIEW_TYPE_ARCHIVE_START
         else -> getViewType(list[position - 1].action?.name)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = when (viewType) {
-        0 -> LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_home_full_loading, parent, false))
-        1 -> InProcessViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_in_process, parent, false))
-        2 -> ArchiveTextViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_archive_text, parent, false))
-        3 -> ArchiveViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_archive, parent, false))
+        VIEW_TYPE_LOADING_ORDERS -> LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_home_full_loading, parent, false))
+        VIEW_TYPE_IN_PROCESS -> InProcessViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_in_process, parent, false))
+        VIEW_TYPE_ARCHIVE_START -> ArchiveTextViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_archive_text, parent, false))
+        VIEW_TYPE_ARCHIVE -> ArchiveViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_orders_archive, parent, false))
         else -> FirstLoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_home_loading_preview, parent, false))
     }
 
@@ -102,10 +102,10 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
-            0 -> (holder as LoadingViewHolder).bind()
-            2 -> Unit
-            1 -> (holder as InProcessViewHolder).bind(list[position - 1])
-            3 -> (holder as ArchiveViewHolder).bind(list[position - 1])
+            VIEW_TYPE_LOADING_ORDERS -> (holder as LoadingViewHolder).bind()
+            VIEW_TYPE_ARCHIVE_START -> Unit
+            VIEW_TYPE_IN_PROCESS -> (holder as InProcessViewHolder).bind(list[position - 1])
+            VIEW_TYPE_ARCHIVE -> (holder as ArchiveViewHolder).bind(list[position - 1])
             else -> (holder as FirstLoadingViewHolder).bind()
         }
     }
@@ -187,9 +187,9 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
         val ivCancel = itemView.findViewById<ImageView>(R.id.iv_order_cancel)
         private val tvStatus = itemView.findViewById<TextView>(R.id.tv_order_status)
 
-        private fun showCancelOrderDialog(context: Context, integer: Int?) {
+        private fun showCancelOrderDialog(context: Context, id: Int?) {
             // Without an order id there is nothing to cancel, so no dialog is opened.
-            integer ?: return
+            id ?: return
             cancelDialog = Dialog(context).apply {
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 setContentView(R.layout.dialog_cancel_order)
@@ -208,7 +208,7 @@ class OrderArchivesAdapter(private val viewModel: OrdersVM) : RecyclerView.Adapt
                     // Disabling OK blocks repeat cancel requests until setCancelStatus re-enables
                     // it, so it comes before the request, whose answer may already be at hand.
                     findViewById<TextView>(R.id.tv_ok).isEnabled = false
-                    viewModel.cancelOrder(integer)
+                    viewModel.cancelOrder(id)
                 }
                 show()
             }
