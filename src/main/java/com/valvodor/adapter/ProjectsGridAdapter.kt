@@ -50,22 +50,22 @@ class ProjectsGridAdapter(
         // itemCount is at least 3, so the loader's position is at least 2. With an empty list the
         // loader sits at position 2.
         return when (position) {
-            0 -> 2
-            1 -> 3
-            itemCount - 1 -> 1
-            else -> 0
+            0 -> VIEW_TYPE_LOADING_FIRST_1
+            1 -> VIEW_TYPE_LOADING_FIRST_2
+            itemCount - 1 -> VIEW_TYPE_LOADING
+            else -> VIEW_TYPE_DEFAULT
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            0 -> DefaultViewHolder(
+            VIEW_TYPE_DEFAULT -> DefaultViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_home_grid, parent, false)
             )
-            1 -> LoadingViewHolder(
+            VIEW_TYPE_LOADING -> LoadingViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_home_grid_loading, parent, false)
             )
-            2 -> FirstLoadingViewHolder(
+            VIEW_TYPE_LOADING_FIRST_1 -> FirstLoadingViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.row_home_loading_preview_grid_1, parent, false)
             )
             else -> FirstLoadingViewHolder(
@@ -77,8 +77,8 @@ class ProjectsGridAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder.itemViewType) {
             // Subtract the two placeholder rows to get the index into list.
-            0 -> (holder as DefaultViewHolder).bind(list[position - 2])
-            1 -> (holder as LoadingViewHolder).bind()
+            VIEW_TYPE_DEFAULT -> (holder as DefaultViewHolder).bind(list[position - 2])
+            VIEW_TYPE_LOADING -> (holder as LoadingViewHolder).bind()
             else -> (holder as FirstLoadingViewHolder).bind()
         }
     }
@@ -154,7 +154,7 @@ class ProjectsGridAdapter(
                     )
                 } else if (viewModel is BookmarksVM) {
                     Analytics.trackEvent("BOOKMARKS_ONE_TAP")
-                    (viewModel as BookmarksVM).navTo(
+                    viewModel.navTo(
                         item, vpImages.currentItem,
                         item.images?.getOrNull(vpImages.currentItem)?.url?.medium ?: ""
                     )
@@ -219,7 +219,7 @@ class ProjectsGridAdapter(
                 if (isInHome)
                     (viewModel as SpecialsVM).getProjects(false, true)
                 else if (viewModel is BookmarksVM)
-                    (viewModel as BookmarksVM).getProjects(false, true)
+                    viewModel.getProjects(false, true)
                 else
                     (viewModel as SearchVM).getProjects(false, true)
                 // Only rows 0 and 1 depend on the first-load state.
@@ -261,7 +261,7 @@ class ProjectsGridAdapter(
                         if (isInHome)
                             (viewModel as SpecialsVM).getProjects(true, false)
                         else if (viewModel is SearchVM)
-                            (viewModel as SearchVM).getProjects(true, false)
+                            viewModel.getProjects(true, false)
                         else
                             (viewModel as BookmarksVM).getProjects(true, false)
                     }
@@ -283,7 +283,7 @@ class ProjectsGridAdapter(
                 if (isInHome)
                     (viewModel as SpecialsVM).getProjects(false, true)
                 else if (viewModel is SearchVM)
-                    (viewModel as SearchVM).getProjects(false, true)
+                    viewModel.getProjects(false, true)
                 else
                     (viewModel as BookmarksVM).getProjects(false, true)
                 notifyItemChanged(itemCount - 1)
