@@ -43,9 +43,9 @@ class AddressesAdapter(private val project: Project, private val list: ArrayList
         (holder as AddressesAdapter.ViewHolder).tvAddress.text = list[position].address
         // This is true when the address is null or empty. The text and location icon then become
         // INVISIBLE, so the row keeps its layout space.
-        val gotStreetAddress = list[position].address.isNullOrEmpty();
-        holder.tvAddress.isInvisible = gotStreetAddress
-        holder.ivLocationIcon.isInvisible = gotStreetAddress
+        val noStreetAddress = list[position].address.isNullOrEmpty();
+        holder.tvAddress.isInvisible = noStreetAddress
+        holder.ivLocationIcon.isInvisible = noStreetAddress
         holder.tvProfileTitle.text = project.profile.title
         // The listeners are set again on every bind and only log analytics events.
         holder.tvProfileTitle.setOnClickListener {
