@@ -55,9 +55,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     @Nullable
-    private final android.view.View.OnClickListener mCallback4;
+    private final android.view.View.OnClickListener mCallback5;
     @Nullable
-    private final android.view.View.OnClickListener mCallback9;
+    private final android.view.View.OnClickListener mCallback1;
     @Nullable
     private final android.view.View.OnClickListener mCallback8;
     @Nullable
@@ -69,7 +69,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
     @Nullable
     private final android.view.View.OnClickListener mCallback7;
     @Nullable
-    private final android.view.View.OnClickListener mCallback5;
+    private final android.view.View.OnClickListener mCallback4;
     /**
      * Bits 0x1 to 0x10 mark the five LiveData slots (timer, loginState, hintText, timerTxt,
      * hintTextBt). 0x20 marks vm and 0x40 marks a full rebind. Bits 0x80 and up are only set on
@@ -131,16 +131,14 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
         // Lets the root view resolve back to this binding instance.
         setRootTag(root);
         // listeners
-        mCallback4 = new com.valvodor.generated.callback.OnClickListener(this, 5);
-        // Field names and click ids differ: mCallback9 sends id 1, mCallback5 sends id 4 and
-        // mCallback4 sends id 5. Dispatch goes by the id passed here, not by the field name.
-        mCallback9 = new com.valvodor.generated.callback.OnClickListener(this, 1);
+        mCallback5 = new com.valvodor.generated.callback.OnClickListener(this, 5);
+        mCallback1 = new com.valvodor.generated.callback.OnClickListener(this, 1);
         mCallback8 = new com.valvodor.generated.callback.OnClickListener(this, 8);
         mCallback6 = new com.valvodor.generated.callback.OnClickListener(this, 6);
         mCallback2 = new com.valvodor.generated.callback.OnClickListener(this, 2);
         mCallback3 = new com.valvodor.generated.callback.OnClickListener(this, 3);
         mCallback7 = new com.valvodor.generated.callback.OnClickListener(this, 7);
-        mCallback5 = new com.valvodor.generated.callback.OnClickListener(this, 4);
+        mCallback4 = new com.valvodor.generated.callback.OnClickListener(this, 4);
         // Called last so every listener field is assigned before the first bind pass reads them.
         invalidateAll();
     }
@@ -171,7 +169,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // variable id of vm
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.LoginVM) variable);
         } else {
             variableSet = false;
@@ -189,7 +187,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
         }
         // Tells observers of this binding that the vm property itself changed, apart from the
         // rebind request.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -490,11 +488,11 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
         // Listeners only change on a full rebind, because the callback objects are final and never
         // replaced.
         if ((dirtyFlags & 0x40L) != 0) {
-            this.btLoginBackToLogin.setOnClickListener(mCallback5);
+            this.btLoginBackToLogin.setOnClickListener(mCallback4);
             this.btLoginBackToLoginFromVerify.setOnClickListener(mCallback7);
             this.btLoginCheckCode.setOnClickListener(mCallback6);
             this.btLoginLogin.setOnClickListener(mCallback2);
-            this.btLoginRegister.setOnClickListener(mCallback9);
+            this.btLoginRegister.setOnClickListener(mCallback1);
             this.btLoginSendNumber.setOnClickListener(mCallback3);
             this.btLoginSumbitRegister.setOnClickListener(mCallback8);
         }
@@ -519,9 +517,9 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding implements co
         // greys nothing out and turns the resend listener back on.
         if ((dirtyFlags & 0x61L) != 0) {
             this.btLoginReSendNumber.setTextColor(vmReSendNumberTextColor);
-            // The third argument decides whether mCallback4 is attached. When it is false, the
+            // The third argument decides whether mCallback5 is attached. When it is false, the
             // view is left not clickable.
-            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.btLoginReSendNumber, mCallback4, vmReSendNumberEnabled);
+            androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.btLoginReSendNumber, mCallback5, vmReSendNumberEnabled);
             com.valvodor.adapter.BindingAdapterKt.isVisible(this.btLoginReSendNumberFromLogin, vmTimerJavaLangObjectNull);
             com.valvodor.adapter.BindingAdapterKt.isVisible(this.tvLoginTimer, vmTimerJavaLangObjectNull);
             com.valvodor.adapter.BindingAdapterKt.isVisible(this.tvLoginTimerFromLogin, vmTimerJavaLangObjectNull);
