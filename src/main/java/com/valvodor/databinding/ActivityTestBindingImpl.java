@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 import com.valvodor.adapter.BindingAdapterKt;
 import com.valvodor.generated.callback.OnClickListener;
@@ -106,7 +107,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding implements OnCl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((MainVM) variable);
         } else {
             variableSet = false;
@@ -122,7 +123,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding implements OnCl
             // 1 is the same id setVariable accepts.
             mDirtyFlags |= 2;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -137,7 +138,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding implements OnCl
 
     private boolean onChangeVmNavigateStateToShow(LiveData<NavigateState> liveData, int fieldId) {
         // Only fieldId 0 marks bit 1 and returns true so a rebind follows; other ids are ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1;
             }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 import com.valvodor.viewmodel.blog.BlogCatsVM;
 
@@ -72,7 +73,7 @@ public class FragmentBlogCatsBindingImpl extends FragmentBlogCatsBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((BlogCatsVM) variable);
         } else {
             variableSet = false;

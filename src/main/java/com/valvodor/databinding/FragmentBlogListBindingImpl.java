@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 /**
@@ -96,7 +97,7 @@ public class FragmentBlogListBindingImpl extends FragmentBlogListBinding  {
         boolean variableSet = true;
         // Id 1 is the vm variable. Any other id is rejected with false, and the binding stays
         // unchanged.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.blog.BlogListVM) variable);
         }
         else {

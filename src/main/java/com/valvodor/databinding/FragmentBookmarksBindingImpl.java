@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 /**
@@ -64,7 +65,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is vm. Other ids return false and leave the binding unchanged.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.profile.BookmarksVM) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 public class FragmentChatBindingImpl extends FragmentChatBinding  {
@@ -90,7 +91,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.MainVM) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
             // to the new instance.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -121,7 +122,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
     private boolean onChangeVmTopDate(androidx.lifecycle.LiveData<java.lang.String> VmTopDate, int fieldId) {
         // fieldId 0 is a change of the LiveData value. Returning true tells the base class a
         // rebind is needed; any other id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

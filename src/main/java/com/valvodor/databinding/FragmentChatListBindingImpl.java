@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 public class FragmentChatListBindingImpl extends FragmentChatListBinding  {
@@ -61,7 +62,7 @@ public class FragmentChatListBindingImpl extends FragmentChatListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.MainVM) variable);
         }
         else {

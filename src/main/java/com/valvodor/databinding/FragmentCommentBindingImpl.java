@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 /**
@@ -88,7 +89,7 @@ public class FragmentCommentBindingImpl extends FragmentCommentBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.CommentsVM) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class FragmentCommentBindingImpl extends FragmentCommentBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
@@ -117,7 +118,7 @@ public class FragmentCommentBindingImpl extends FragmentCommentBinding implement
     private boolean onChangeVmReplyTo(androidx.lifecycle.LiveData<kotlin.Pair<java.lang.Integer, java.lang.String>> VmReplyTo, int fieldId) {
         // fieldId 0 is a new LiveData value. Returning true makes the base class schedule a
         // rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

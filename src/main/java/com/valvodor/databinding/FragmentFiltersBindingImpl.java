@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 import com.valvodor.generated.callback.OnClickListener;
 
@@ -138,7 +139,7 @@ public class FragmentFiltersBindingImpl extends FragmentFiltersBinding implement
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of vm
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.FiltersVM) variable);
         }
         else {
@@ -154,7 +155,7 @@ public class FragmentFiltersBindingImpl extends FragmentFiltersBinding implement
             // new vm because each callback reads mVm when it fires.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 public class FragmentOrderDialogBindingImpl extends FragmentOrderDialogBinding  {
@@ -89,7 +90,7 @@ public class FragmentOrderDialogBindingImpl extends FragmentOrderDialogBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.OrderVM) variable);
         }
         else {

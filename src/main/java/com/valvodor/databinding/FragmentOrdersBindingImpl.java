@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 
 /**
@@ -77,7 +78,7 @@ public class FragmentOrdersBindingImpl extends FragmentOrdersBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.profile.OrdersVM) variable);
         }
         else {

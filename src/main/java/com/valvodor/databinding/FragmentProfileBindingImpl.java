@@ -115,7 +115,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.profile.ProfileVM) variable);
         }
         else {
@@ -132,7 +132,7 @@ public class FragmentProfileBindingImpl extends FragmentProfileBinding implement
             mDirtyFlags |= 0x10L;
         }
         // Property id 1 is the same id that setVariable accepts for vm.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

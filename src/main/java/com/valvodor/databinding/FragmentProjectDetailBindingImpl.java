@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 import com.valvodor.generated.callback.OnClickListener;
 
@@ -138,7 +139,7 @@ public class FragmentProjectDetailBindingImpl extends FragmentProjectDetailBindi
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // variable id of vm
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.valvodor.viewmodel.DetailVM) variable);
         }
         else {
@@ -157,7 +158,7 @@ public class FragmentProjectDetailBindingImpl extends FragmentProjectDetailBindi
             mDirtyFlags |= 0x4L;
         }
         // 1 is the same variable id that setVariable accepts.
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvodor.BR;
 import com.valvodor.R;
 import com.valvodor.generated.callback.OnClickListener;
 import com.valvodor.viewmodel.SpecialsVM;
@@ -113,7 +114,7 @@ public class FragmentSpecialsBindingImpl extends FragmentSpecialsBinding impleme
         boolean variableSet = true;
 
         // Id 1 is vm. Other ids return false to show this layout has no such variable.
-        if (1 == variableId) {
+        if (BR.vm == variableId) {
             setVm((SpecialsVM) variable);
         } else {
             variableSet = false;
@@ -132,7 +133,7 @@ public class FragmentSpecialsBindingImpl extends FragmentSpecialsBinding impleme
             mDirtyFlags |= 1;
         }
 
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 
