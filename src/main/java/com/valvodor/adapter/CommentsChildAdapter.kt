@@ -210,7 +210,7 @@ class CommentsChildAdapter(
             ivReply.setOnClickListener {
                 Analytics.trackEvent("COMMENTS_REPLY")
                 if (item.id != null)
-                    viewModel.setReplyTo(item.id!!, item.name.toString())
+                    viewModel.setReplyTo(item.id, item.name.toString())
             }
             // Fades the new-comment marker in over 800 ms, then reverses once, so it ends
             // invisible after 1600 ms.

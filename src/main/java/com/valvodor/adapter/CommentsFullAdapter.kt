@@ -151,7 +151,7 @@ class CommentsFullAdapter(private val viewModel: CommentsVM) :
             // A new child adapter is built on every bind, and both id and subs must be non-null
             // here.
             rvSubs.adapter = CommentsChildAdapter(viewModel, this@CommentsFullAdapter,  position, list[position].id!!).apply {
-                change(item.subs!!.results, false, item.subs!!.numberResults)
+                change(item.subs!!.results, false, item.subs.numberResults)
             }
 
             if (item.hasAnimation) {
@@ -176,7 +176,7 @@ class CommentsFullAdapter(private val viewModel: CommentsVM) :
                 } else {
                     Analytics.trackEvent("DETAIL_REPORT_COMMENT")
                     // Only positive ids can be reported.
-                    if (item.id != null && item.id!! > 0) {
+                    if (item.id != null && item.id > 0) {
                         viewModel.showReportComment(item.id)
                     }
                 }
