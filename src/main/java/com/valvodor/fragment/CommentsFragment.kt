@@ -141,14 +141,14 @@ class CommentsFragment : BottomSheetDialogFragment() {
         })
 
         binding.etDetailComment.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // isSelected doubles as the "has text" flag that the send click checks before
                 // posting.
-                binding.ivDetailSendComment.isSelected = p0 != null && p0.isNotEmpty()
+                binding.ivDetailSendComment.isSelected = s != null && s.isNotEmpty()
             }
 
         })

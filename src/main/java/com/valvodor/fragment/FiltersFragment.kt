@@ -89,20 +89,20 @@ class FiltersFragment : BottomSheetDialogFragment() {
 
         binding.etFilterSearch.addTextChangedListener(object :
             TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 (binding.rvFilter.adapter as FilterListAdapter).run {
                     // Empty text shows the whole list again. The title match is case-sensitive.
-                    filteredList = if (p0.isNullOrEmpty()) list else list.filter { filter: Filter -> filter.title.contains(p0) }
+                    filteredList = if (s.isNullOrEmpty()) list else list.filter { filter: Filter -> filter.title.contains(s) }
                     notifyDataSetChanged()
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        binding.etFilterSearch.setOnFocusChangeListener { view, b ->
-            if (b) {
+        binding.etFilterSearch.setOnFocusChangeListener { view, hasFocus ->
+            if (hasFocus) {
                 expand()
             } else {
                 collapse()

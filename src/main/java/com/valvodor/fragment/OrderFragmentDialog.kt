@@ -80,7 +80,7 @@ class OrderFragmentDialog : BottomSheetDialogFragment() {
                 viewModel.setCompleteField(4, position)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
         //for price

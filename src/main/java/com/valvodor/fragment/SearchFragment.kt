@@ -150,15 +150,15 @@ class SearchFragment : Fragment() {
             }
         }
         binding.etSearch.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Drives the enabled look of the go icon and gates both search triggers.
-                binding.ivSearchGo.isSelected = !p0.isNullOrEmpty()
+                binding.ivSearchGo.isSelected = !s.isNullOrEmpty()
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 

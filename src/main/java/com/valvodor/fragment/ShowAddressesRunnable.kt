@@ -53,7 +53,7 @@ class ShowAddressesRunnable (private val owner: DetailFragment) : Runnable{
                 }
             })
             dialog.setOnDismissListener(object : DialogInterface.OnDismissListener {
-                override fun onDismiss(p0: DialogInterface?) {
+                override fun onDismiss(dialogInterface: DialogInterface?) {
                     // Clearing the cache lets the next run rebuild the dialog.
                     owner.addressesDialog = null
                 }

@@ -128,10 +128,10 @@ class BlogListFragment : Fragment() {
         // handle keyword filter by real time
         binding.etSearch.addTextChangedListener(
             object : TextWatcher {
-                override fun afterTextChanged(p0: Editable?) {
-                    isVisibleOrGoneAnimated(binding.ivSearchClearText, p0.isNullOrEmpty().not())
+                override fun afterTextChanged(s: Editable?) {
+                    isVisibleOrGoneAnimated(binding.ivSearchClearText, s.isNullOrEmpty().not())
                     // Clearing the text also clears the term and hides the keyword chip.
-                    if (p0.isNullOrEmpty()) {
+                    if (s.isNullOrEmpty()) {
                         viewModel.setSelectedTerm(null)
                         isVisibleOrGoneAnimated(binding.clHomeKeywordFilter, false)
                     } else {
@@ -140,16 +140,16 @@ class BlogListFragment : Fragment() {
                     binding.rv.addOnScrollListener(scrollListener)
                 }
 
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             }
         )
         binding.ivSearchClearText.setOnClickListener { binding.etSearch.setText("") }
         // handle IME action search
-        binding.etSearch.setOnEditorActionListener { view, i, key ->
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        binding.etSearch.setOnEditorActionListener { view, actionId, key ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // The search panel closes only when there is text, but the keyword chip is shown
                 // either way.
                 if (binding.etSearch.text.isNullOrEmpty().not()) {
