@@ -232,8 +232,8 @@ class CommentsFragment : BottomSheetDialogFragment() {
                 Toast.makeText(requireContext(), "لطفا یکی از موارد را انتخاب کنید.", Toast.LENGTH_LONG).show()
             } else {
                 // The selected button's label text, not its id, is sent as the report reason.
-                val selectedRadioId = dialog.findViewById<RadioGroup>(R.id.radioGroup).findViewById<View>(dialog.findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId) as RadioButton
-                viewModel.reportComment(commentId, selectedRadioId.text.toString())
+                val selectedRadio = dialog.findViewById<RadioGroup>(R.id.radioGroup).findViewById<View>(dialog.findViewById<RadioGroup>(R.id.radioGroup).checkedRadioButtonId) as RadioButton
+                viewModel.reportComment(commentId, selectedRadio.text.toString())
             }
         }
 
@@ -278,7 +278,6 @@ class CommentsFragment : BottomSheetDialogFragment() {
     }
 
     private fun expand(){
-        val dialog = dialog
         val bottomSheet = dialog!!.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet)
         // The sheet opens fully instead of stopping at its peek height.

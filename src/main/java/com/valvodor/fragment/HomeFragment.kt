@@ -129,8 +129,7 @@ class HomeFragment : Fragment() {
         } catch (E: Exception) {
             // Fall back to opening the market page as a plain link
             try {
-                val el = Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl(requireContext().packageName)))
-                startActivity(el)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl(requireContext().packageName))))
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), "\u0644\u0637\u0641\u0627 \u0627\u067e\u0644\u06cc\u06a9\u06cc\u0634\u0646 \u0631\u0627 \u0627\u0632 \u0645\u0627\u0631\u06a9\u062a\u06cc \u06a9\u0647 \u062f\u0631\u06cc\u0627\u0641\u062a \u06a9\u0631\u062f\u0647 \u0627\u06cc\u062f \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u0646\u0645\u0627\u06cc\u06cc\u062f.", Toast.LENGTH_SHORT).show()
             }

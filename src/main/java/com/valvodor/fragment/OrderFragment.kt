@@ -101,8 +101,7 @@ class OrderFragment : BottomSheetDialogFragment() {
                     // becomes "1,234", and the nested pass parses 1234 with 4 digits and stops.
                     pre = num.toString().length
                     val decimalFormat = DecimalFormat("###,###,###,###")
-                    val value = num
-                    binding.etOrderBudje.setText(decimalFormat.format(value).toString())
+                    binding.etOrderBudje.setText(decimalFormat.format(num).toString())
                     // setText moves the cursor, so it is put back at the end to keep typing
                     // appending.
                     binding.etOrderBudje.setSelection(binding.etOrderBudje.text.length)

@@ -243,8 +243,7 @@ class SpecialsFragment : Fragment() {
 
         viewModel.handleBalloons.observe(viewLifecycleOwner) { handle ->
             if (handle) {
-                val activity = (requireActivity() as MainActivity)
-                activity.handleBalloons()
+                (requireActivity() as MainActivity).handleBalloons()
             }
         }
 

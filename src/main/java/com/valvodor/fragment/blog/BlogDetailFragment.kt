@@ -265,7 +265,7 @@ class BlogDetailFragment : Fragment() {
         val imm = activity?.getSystemService(
             Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     override fun onResume() {
