@@ -105,7 +105,7 @@ class ChatFragment : BottomSheetDialogFragment() {
             (binding.rvChat.adapter as? ChatDetailAdapter)?.networkChange(it)
             // Each switch back to connected refetches the messages missed while offline.
             if (it) {
-                chatViewModel.getMissedMessages_2()
+                chatViewModel.loadMissedMessages()
             }
         }
         val manager = requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager

@@ -95,7 +95,7 @@ class HomeFragment : Fragment() {
                     clHomeRetryBlogs.visibility = View.VISIBLE
                     recyclerView2.visibility = View.INVISIBLE
                     clHomeRetryBlogs.setOnClickListener {
-                        viewModel.getBlogList_2()
+                        viewModel.loadBlogList()
                         clHomeRetryBlogs.visibility = View.GONE
                         recyclerView2.visibility = View.VISIBLE
                     }

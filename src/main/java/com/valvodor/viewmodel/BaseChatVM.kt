@@ -146,7 +146,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
             override fun onComplete() {
                 // postValue is used because this callback does not run on the main thread.
                 _hasSignal.postValue(true)
-                getChatList_2()
+                loadChatList()
                 registerEvents()
                 // Only the head of the pending queue is sent after reconnecting. The rest follow
                 // one by one from the MessageSent handler.
@@ -167,7 +167,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
      * This replaces the chat list and subscribes to partner presence only when the list is
      * non-empty.
      */
-    private fun getChatList_2() {
+    private fun loadChatList() {
         viewModelScope.launch {
             // A failed fetch keeps the list as it was.
             val result = repository.getChatList()?.obj ?: return@launch
@@ -422,7 +422,7 @@ open class BaseChatVM(private val repository: MainRepository) : ViewModel() {
      * This runs only while something observes missedMessages. It drops our own messages and ones
      * already listed, prepends the rest at index 0 and marks them seen.
      */
-    fun getMissedMessages_2() {
+    fun loadMissedMessages() {
 
         if (missedMessages.hasActiveObservers().not())
             return

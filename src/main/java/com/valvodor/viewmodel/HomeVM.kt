@@ -30,7 +30,7 @@ class HomeVM(private val repository: MainRepository):ViewModel() {
     init {
 
         getProjects()
-        getBlogList_2()
+        loadBlogList()
     }
 
     fun getProjects(){
@@ -43,7 +43,7 @@ class HomeVM(private val repository: MainRepository):ViewModel() {
     }
 
 
-    fun getBlogList_2(){
+    fun loadBlogList(){
 
         viewModelScope.launch {
 
