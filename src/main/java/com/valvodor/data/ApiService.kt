@@ -1,6 +1,7 @@
 package com.valvodor.data
 
 import android.os.Build
+import com.valvodor.BuildConfig
 import com.valvodor.data.model.AcceptPeymankarRequest
 import com.valvodor.data.model.AddBookmarkRequest
 import com.valvodor.data.model.BookmarkListModel
@@ -261,7 +262,7 @@ interface ApiService {
         @Field("phone") phone: String,
         @Field("description") description: String?,
         @Field("OptionalField2Value") deviceName: String,
-        @Field("OptionalFieldValue") versions: String = "2.0.3 ، ${Build.VERSION.SDK_INT}",
+        @Field("OptionalFieldValue") versions: String = "${BuildConfig.VERSION_NAME} ، ${Build.VERSION.SDK_INT}",
         @Field("Referrer") referrer: String = "app",
         @Field("id") id: String = "12396",
         @Url url: String = System.getProperty("valvodor.form.url") ?: "https://forms.sample-partner.example/Service/Form/Send/v-1"

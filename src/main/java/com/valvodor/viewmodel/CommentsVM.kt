@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valvodor.BuildConfig
 import com.valvodor.data.MainRepository
 import com.valvodor.data.model.CommentChildModel
 import com.valvodor.data.model.CommentsResponse
@@ -195,7 +196,7 @@ class CommentsVM constructor(private val repository: MainRepository) : ViewModel
         viewModelScope.launch {
             // Observers receive the literal "loading" before the request finishes.
             _serverResponseForReport.value = "loading"
-            val reportRequest = ReportRequestModel(id, description, "2.0.3", "Android", Build.VERSION.SDK_INT.toString(), repository.getDeviceName())
+            val reportRequest = ReportRequestModel(id, description, BuildConfig.VERSION_NAME, "Android", Build.VERSION.SDK_INT.toString(), repository.getDeviceName())
             val reportResponse = repository.reportComment(reportRequestModel = reportRequest)
             if (reportResponse == null) {
                 _serverResponseForReport.value = "ارتباط با سرور برقرار نشد."

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.valvodor.BuildConfig
 import com.valvodor.data.MainRepository
 import com.valvodor.data.model.CallModel
 import com.valvodor.data.model.CommentsResponse
@@ -179,7 +180,7 @@ class DetailVM(private val repository: MainRepository) : ViewModel() {
             val reportRequestModel = ReportRequestModel(
                 id,
                 description,
-                "2.0.3",
+                BuildConfig.VERSION_NAME,
                 "Android",
                 Build.VERSION.SDK_INT.toString(),
                 repository.getDeviceName()

@@ -5,6 +5,7 @@ import android.os.Handler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.valvodor.BuildConfig
 import com.valvodor.data.MainRepository
 import com.valvodor.data.model.CallModel
 import com.valvodor.data.model.LikeRequestModel
@@ -183,7 +184,7 @@ class SpecialsVM(private val repository: MainRepository) : FiltersBaseVM() {
             val data = ReportRequestModel(
                 id,
                 description,
-                "2.0.3",
+                BuildConfig.VERSION_NAME,
                 "Android",
                 Build.VERSION.SDK_INT.toString(),
                 repository.getDeviceName()

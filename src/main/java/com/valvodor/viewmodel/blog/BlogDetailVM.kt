@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.valvodor.BuildConfig
 import com.valvodor.adapter.blog.BlogDetailAdapter
 import com.valvodor.data.MainRepository
 import com.valvodor.data.model.CommentsResponse
@@ -196,7 +197,7 @@ class BlogDetailVM(private val repository: MainRepository):ViewModel() {
     fun reportComment(id:Int,description:String){
         viewModelScope.launch {
             _serverResponseForReport.value = "loading"
-            val request = ReportRequestModel(id,description,"2.0.3","Android","${Build.VERSION.SDK_INT}",repository.getDeviceName())
+            val request = ReportRequestModel(id,description,BuildConfig.VERSION_NAME,"Android","${Build.VERSION.SDK_INT}",repository.getDeviceName())
             val res = repository.reportComment(request)
             if (res==null){
                 _serverResponseForReport.value = "ارتباط با سرور برقرار نشد."
