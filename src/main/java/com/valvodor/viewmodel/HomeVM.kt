@@ -12,16 +12,16 @@ import kotlinx.coroutines.launch
 class HomeVM(private val repository: MainRepository):ViewModel() {
 
     private val _imageList = MutableLiveData<List<Project>?>()
-    val imageList = _imageList as LiveData<List<Project>?>
+    val imageList: LiveData<List<Project>?> = _imageList
 
     private val _blogList = MutableLiveData<ArrayList<BlogItemModel>?>()
-    val blogList = _blogList as LiveData<ArrayList<BlogItemModel>?>
+    val blogList: LiveData<ArrayList<BlogItemModel>?> = _blogList
 
     private val _navToDetail = MutableLiveData<Pair<Project, Pair<Int, String>>?>()
-    val navToDetail = _navToDetail as LiveData<Pair<Project, Pair<Int, String>>?>
+    val navToDetail: LiveData<Pair<Project, Pair<Int, String>>?> = _navToDetail
 
     private val _navToBlogDetail = MutableLiveData<Pair<Int, String>?>()
-    val navToBlogDetail = _navToBlogDetail as LiveData<Pair<Int, String>?>
+    val navToBlogDetail: LiveData<Pair<Int, String>?> = _navToBlogDetail
 
     /**
      * Both loads start once per ViewModel, so a configuration change reuses the lists instead of

@@ -15,14 +15,14 @@ import kotlinx.coroutines.launch
 class MainVM(private val repository: MainRepository) : BaseChatVM(repository) {
 
     private val _navigateState = MutableLiveData<NavigateState>()
-    val navigateState = _navigateState as LiveData<NavigateState>
+    val navigateState: LiveData<NavigateState> = _navigateState
 
     private val _navigateStateToShow = MutableLiveData<NavigateState>()
-    val navigateStateToShow = _navigateStateToShow as LiveData<NavigateState>
+    val navigateStateToShow: LiveData<NavigateState> = _navigateStateToShow
 
     private val _userAvatar = MutableLiveData<String>()
-    val userAvatar = _userAvatar as LiveData<String>
-    val userName = MutableLiveData<String>(repository.getUserName()) as LiveData<String>
+    val userAvatar: LiveData<String> = _userAvatar
+    val userName: LiveData<String> = MutableLiveData<String>(repository.getUserName())
 
     val isFirstLoad = MutableLiveData(true)
 

@@ -21,10 +21,10 @@ class OrderVM(
     private val _completeList = MutableLiveData<ArrayList<String>>()
 
     private val _result = MutableLiveData<StatusMessageModel>()
-    val result = _result as LiveData<StatusMessageModel>
+    val result: LiveData<StatusMessageModel> = _result
 
     private val _loading = MutableLiveData<Boolean>()
-    val loading = _loading as LiveData<Boolean>
+    val loading: LiveData<Boolean> = _loading
 
 
     /**
@@ -35,7 +35,7 @@ class OrderVM(
     }
 
     private val _userDetail = MutableLiveData<Pair<String, String>>()
-    val userDetail = _userDetail as LiveData<Pair<String, String>>
+    val userDetail: LiveData<Pair<String, String>> = _userDetail
 
     init {
         _completeList.value = arrayListOf("", "", "", "", "")
