@@ -330,8 +330,8 @@ class MainActivity : AppCompatActivity(), NetworkChangeInterface {
         }
     }
 
-    override fun isConnected(statue: Boolean) {
-        viewModel.networkChange(statue)
+    override fun isConnected(isConnected: Boolean) {
+        viewModel.networkChange(isConnected)
     }
 
     override fun onResume() {
