@@ -339,10 +339,10 @@ class MainRepository(private val client: ApiService) {
         }
     }
 
-    suspend fun newOrder(nreOrderRequestModel: NewOrderRequestModel?): StatusMessageModel? {
+    suspend fun newOrder(newOrderRequestModel: NewOrderRequestModel?): StatusMessageModel? {
         return try {
             val token = getUserToken()!!
-            client.newOrderAsync(token, nreOrderRequestModel).await()
+            client.newOrderAsync(token, newOrderRequestModel).await()
         } catch (e: Exception) {
             null
         }
