@@ -8,6 +8,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import com.valvodor.R
+import com.valvodor.adapter.blog.STATE_BUFFERING
+import com.valvodor.adapter.blog.STATE_ENDED
+import com.valvodor.adapter.blog.STATE_NONE
+import com.valvodor.adapter.blog.STATE_NO_BUFFERING
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -23,7 +27,7 @@ class VideoPlayerActivity : AppCompatActivity() {
     private lateinit var player: SimpleExoPlayer
     private var onRequestingPermission = false;
     // 0: idle, 4: error or ended (refresh shown), 5: ready or paused, 6: loading (progress shown)
-    private var currentState = 6;
+    private var currentState = STATE_BUFFERING;
     // Where the released player stood, so the next one goes on from there.
     private var playbackPosition = 0L;
     //endregion
@@ -106,17 +110,17 @@ class VideoPlayerActivity : AppCompatActivity() {
             if (event.contains(Player.EVENT_IS_PLAYING_CHANGED) || event.contains(Player.EVENT_PLAY_WHEN_READY_CHANGED)) {
                 if (_player.isPlaying || _player.playWhenReady) {
                     if(player.playbackState == Player.STATE_BUFFERING) {
-                        currentState = 6
+                        currentState = STATE_BUFFERING
                     }
                 } else {
-                    currentState = 5
+                    currentState = STATE_NO_BUFFERING
                 }
             }
 
             // Checked after the play-state branch, so an error in the same batch always wins with
             // 4.
             if (event.contains(Player.EVENT_PLAYER_ERROR))
-                currentState = 4
+                currentState = STATE_ENDED
 
             check();
         }
@@ -128,12 +132,12 @@ class VideoPlayerActivity : AppCompatActivity() {
                 Player.STATE_BUFFERING-> {
                     // A rebuffer while already playing does not bring the loader back.
                     if(!player.isPlaying) {
-                        currentState = 6
+                        currentState = STATE_BUFFERING
                     }
                 }
-                Player.STATE_READY-> currentState = 5
-                Player.STATE_IDLE-> currentState = 0
-                Player.STATE_ENDED-> currentState = 4
+                Player.STATE_READY-> currentState = STATE_NO_BUFFERING
+                Player.STATE_IDLE-> currentState = STATE_NONE
+                Player.STATE_ENDED-> currentState = STATE_ENDED
             }
 
             check();
@@ -167,12 +171,12 @@ class VideoPlayerActivity : AppCompatActivity() {
     // Only state 6 shows the loader and only state 4 shows refresh. States 0 and 5 hide both. A
     // view is touched only when its visibility actually differs.
     private fun check(){
-        if (anim.isVisible != (currentState == 6)) {
-            anim.isVisible = currentState == 6
+        if (anim.isVisible != (currentState == STATE_BUFFERING)) {
+            anim.isVisible = currentState == STATE_BUFFERING
         }
 
-        if (iv_refresh.isVisible != (currentState == 4)) {
-            iv_refresh.isVisible = currentState == 4
+        if (iv_refresh.isVisible != (currentState == STATE_ENDED)) {
+            iv_refresh.isVisible = currentState == STATE_ENDED
         }
     }
     //endregion
