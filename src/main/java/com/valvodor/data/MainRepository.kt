@@ -108,23 +108,23 @@ class MainRepository(private val client: ApiService) {
      * deletions in logout.
      */
     fun saveUserInfo(userInfo: UserInfo) {
-        Paper.book().write("u_t", userInfo.token)
-        Paper.book().write("u_i", userInfo.id)
-        Paper.book().write("u_m", userInfo.phoneNumber)
-        Paper.book().write("u_a", userInfo.avatar ?: "")
+        Paper.book().write(USER_TOKEN, userInfo.token)
+        Paper.book().write(USER_ID, userInfo.id)
+        Paper.book().write(USER_MOBILE, userInfo.phoneNumber)
+        Paper.book().write(USER_AVATAR, userInfo.avatar ?: "")
         // An empty or missing name is skipped, so a name saved earlier is kept rather than
         // cleared.
         if (!userInfo.fullName.isNullOrEmpty()) {
-            Paper.book().write("u_n", userInfo.fullName!!)
+            Paper.book().write(USER_NAME, userInfo.fullName!!)
         }
     }
 
     fun saveUserName(userName: String) {
-        Paper.book().write("u_n", userName)
+        Paper.book().write(USER_NAME, userName)
     }
 
     fun saveUserAvatar(avatar: String) {
-        Paper.book().write("u_a", avatar)
+        Paper.book().write(USER_AVATAR, avatar)
     }
 
     /**
@@ -132,23 +132,23 @@ class MainRepository(private val client: ApiService) {
      * after logout.
      */
     fun getUserToken(): String? {
-        return Paper.book().read("u_t", null)
+        return Paper.book().read(USER_TOKEN, null)
     }
 
     fun getUserId(): String? {
-        return Paper.book().read("u_i", null)
+        return Paper.book().read(USER_ID, null)
     }
 
     fun getUserName(): String? {
-        return Paper.book().read("u_n", null)
+        return Paper.book().read(USER_NAME, null)
     }
 
     fun getUserAvatar(): String? {
-        return Paper.book().read("u_a", null)
+        return Paper.book().read(USER_AVATAR, null)
     }
 
     fun getUserMobile(): String? {
-        return Paper.book().read("u_m", null)
+        return Paper.book().read(USER_MOBILE, null)
     }
 
     suspend fun getProjects(
@@ -234,7 +234,7 @@ class MainRepository(private val client: ApiService) {
     }
 
     fun setFilters(filters: Filters) {
-        Paper.book().write("f", filters)
+        Paper.book().write(FILTERS, filters)
     }
 
     /**
@@ -242,18 +242,18 @@ class MainRepository(private val client: ApiService) {
      * overwritten.
      */
     fun getFilters(): Filters? {
-        return Paper.book().read("f", null)
+        return Paper.book().read(FILTERS, null)
     }
 
     fun setBlogCats(cats: ArrayList<BlogCatItem>) {
-        Paper.book().write("bf", cats)
+        Paper.book().write(BLOG_FILTERS, cats)
     }
 
     /**
      * Null until setBlogCats has stored a list.
      */
     fun getBlogCats(): ArrayList<BlogCatItem>? {
-        return Paper.book().read("bf", null)
+        return Paper.book().read(BLOG_FILTERS, null)
     }
 
     /**
@@ -436,11 +436,11 @@ class MainRepository(private val client: ApiService) {
      * here or it outlives logout.
      */
     fun logout() {
-        Paper.book().delete("u_t")
-        Paper.book().delete("u_i")
-        Paper.book().delete("u_n")
-        Paper.book().delete("u_m")
-        Paper.book().delete("u_a")
+        Paper.book().delete(USER_TOKEN)
+        Paper.book().delete(USER_ID)
+        Paper.book().delete(USER_NAME)
+        Paper.book().delete(USER_MOBILE)
+        Paper.book().delete(USER_AVATAR)
         Paper.book().delete("NRT")
         Paper.book().delete("FCM")
         // Dropping the push registration blocks, so it runs off the calling thread
