@@ -123,14 +123,11 @@ interface ApiService {
         @Query("id") id: Int
     ): Deferred<ProjectDetailResponse>
 
-    /**
-     * The parameter named page is sent as the id query.
-     */
     @GET("profile/addressInfo")
     @Headers(NOT_USE_CACHE)
     fun getCartVisitAsync(
         @Header("Authorization") token: String?,
-        @Query("id") page: Int
+        @Query("id") id: Int
     ): Deferred<CallModel>
 
     /**
