@@ -1,6 +1,6 @@
 // A stand-in for the app's backend, written from the app's callers (ApiService's order/* calls;
 // OrderVM, OrdersVM, OrderArchivesAdapter.getOrderStateName, the OrderLive* adapters and the
-// OrderArchiveResult, OrderLiveResult, Are and ProfileOrder models): a user's orders. A new order
+// OrderArchiveResult, OrderLiveResult, Offer and ProfileOrder models): a user's orders. A new order
 // is "nothing" (under review) and gets an offer from each of the first two seeded contractors at
 // once; accepting an offer makes it "kire boz" (in progress) with that contractor; an open order
 // can be cancelled ("canceled").

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valvodor.R
 import com.valvodor.activity.BrowserActivity
-import com.valvodor.data.model.Are
+import com.valvodor.data.model.Offer
 import com.valvodor.data.model.ProfileOrder
 import com.microsoft.appcenter.analytics.Analytics
 
 class OrderPeymankarsAdapter(
     private val mainAdapter: OrderLiveAdapterTOP,
-    private var list: ArrayList<Are>
+    private var list: ArrayList<Offer>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

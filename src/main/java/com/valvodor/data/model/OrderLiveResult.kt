@@ -7,5 +7,5 @@ data class OrderLiveResult(
     val date: String?,
     val description: String?,
     val id: Int?,
-    val provides: ArrayList<Are>?
+    val provides: ArrayList<Offer>?
 )
