@@ -33,8 +33,6 @@ class ShowAddressesRunnable (private val owner: DetailFragment) : Runnable{
             dialogWindow?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
             dialogWindow?.setGravity(Gravity.CENTER)
             dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            // Addresses are requested once per dialog creation, not on every show.
-            owner.viewModel.getAddresses(owner.item.profile.id)
             val showInfo = dialog.findViewById<TextView>(R.id.tv_address_showInfo)
             showInfo.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -59,6 +57,9 @@ class ShowAddressesRunnable (private val owner: DetailFragment) : Runnable{
                 }
             })
             owner.addressesDialog = dialog
+            // Addresses are requested once per dialog creation, not on every show, and once the
+            // dialog is kept, so that an answer at hand finds it.
+            owner.viewModel.getAddresses(owner.item.profile.id)
         }
 
         owner.addressesDialog!!.show()

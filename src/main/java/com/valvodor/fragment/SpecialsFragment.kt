@@ -648,9 +648,6 @@ class SpecialsFragment : Fragment() {
                             setGravity(Gravity.CENTER)
                             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                         }
-                        // The result arrives through the addresses observer in onViewCreated,
-                        // which fills this dialog's carousel.
-                        viewModel.getAddresses(project.profile.id)
                         // The profile link is built from the project captured when the dialog was
                         // created.
                         findViewById<TextView>(R.id.tv_address_showInfo).setOnClickListener {
@@ -671,6 +668,9 @@ class SpecialsFragment : Fragment() {
                             addressesDialog = null
                         }
                     }
+                // Asked once the dialog is kept: the result arrives through the addresses observer
+                // in onViewCreated, which fills this dialog's carousel.
+                viewModel.getAddresses(project.profile.id)
             }
             addressesDialog!!.show()
         }
